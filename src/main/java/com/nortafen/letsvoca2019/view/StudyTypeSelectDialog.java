@@ -1,0 +1,25 @@
+package com.nortafen.letsvoca2019.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+public class StudyTypeSelectDialog extends BaseDialog{
+    private Button btn_ok;
+    private Button btn_cancel;
+
+    public StudyTypeSelectDialog(final Context context) {
+        super(context);
+        initButton();
+    }
+
+    private void initButton(){
+        btn_cancel.setVisibility(View.GONE);
+        // OK only closes the dialog; nothing is reported back to the caller from here.
+        btn_ok.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}
