@@ -336,6 +336,7 @@ public class StudyDaySelectActivity extends Activity {
     		if (convertView == null) {
     			convertView = LayoutInflater.from(mContext).inflate(R.layout.day_select_spinner_item, parent, false);
     			holder = new ViewHolder();
+    			holder.txt_day_id = convertView.findViewById(R.id.txt_day_id);
     			convertView.setTag(holder);
     		} else {
     			holder = (DaySelectAdapter.ViewHolder) convertView.getTag();
