@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.db.Provider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class IntroActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestApp.clearAlarmManager();
+	}
+
+	@After
+	public void tearDown() throws Exception {
 		TestApp.reset();
 	}
 

@@ -1,12 +1,27 @@
 package com.nortafen.letsvoca2019;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
 import com.nortafen.letsvoca2019.db.DBHelper;
+import com.nortafen.letsvoca2019.db.Provider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
-/** Robolectric keeps the app's static singletons between tests; each test starts without them. */
+/** Test helpers: clearing the app's static singletons and reaching screens as a user does. */
 final class TestApp {
 
+	/** Robolectric keeps static fields between tests; each test class clears them after each test. */
 	static void reset() throws Exception {
 		clear(DBHelper.class, "sDBHelper");
 		clear(WordMasterAlarmManager.class, "sWordMasterAlaramManager");
@@ -14,9 +29,62 @@ final class TestApp {
 		clear(IntroActivity.class, "sFontArialUni");
 	}
 
+	/** The alarm manager is made again by the application's onTerminate after each test; tests of the alarm clear it first. */
+	static void clearAlarmManager() throws Exception {
+		clear(WordMasterAlarmManager.class, "sWordMasterAlaramManager");
+	}
+
 	private static void clear(Class<?> cls, String name) throws Exception {
 		Field field = cls.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);
+	}
+
+	/**
+	 * A word test of book 1 day 1 failed yesterday with the given word ids. Written through the
+	 * provider, because the app stamps history with the current time and its calendar reads the
+	 * real clock, which a test cannot move.
+	 */
+	static void failedYesterday(int answerType, String failWordIds) {
+		ContentValues values = new ContentValues();
+		values.put("book_id", 1);
+		values.put("day_id", 1);
+		values.put("answer_type", answerType);
+		values.put("total_count", 3);
+		values.put("o_count", 3 - failWordIds.split(",").length);
+		values.put("x_count", failWordIds.split(",").length);
+		values.put("date", System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+		values.put("test_fail_word_ids", failWordIds);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Provider.TEST_HISTORY_URI, values);
+	}
+
+	static void idle(long seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static MainActivity main(int bookId) {
+		return start(MainActivity.class, new Intent().putExtra("bookId", bookId));
+	}
+
+	/** Opens a day row's menu on book 1's main screen, taps the buttons in turn, and returns the intent it started. */
+	static Intent fromDayMenu(int day, int... buttonIds) {
+		MainActivity main = main(1);
+		ListView list = main.findViewById(R.id.list_day);
+		View row = list.getAdapter().getView(day - 1, null, list);
+		list.performItemClick(row, day - 1, day - 1);
+		for (int id : buttonIds) {
+			row.findViewById(id).performClick();
+		}
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Starts the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	static Activity follow(Intent intent) throws Exception {
+		return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 }
