@@ -183,7 +183,7 @@ public class SoundStudyView extends RelativeLayout{
 	}
 
 	private void initData(){
-		setCurWordInfoIndex(mWordInfoList.get(0).getTotalId());
+		setCurWordInfoIndex(0);
 		setCurWordPlayCount(0);
 	}
 
