@@ -228,7 +228,7 @@ public class Provider extends ContentProvider {
 		return result;
 	}
 
-	// Day/word keep the given order; history tables default to newest first and drop any given order
+	// A given order is kept; history tables default to newest first
 	private String getUriRealSortOrder(Uri uri, String sortOrder) {
 		String result = sortOrder;
 		switch (sUriMatcher.match(uri)) {
@@ -240,12 +240,10 @@ public class Provider extends ContentProvider {
 		case MatcherID.STUDY_HISTORY:
 		case MatcherID.STUDY_HISTORY_ID:
 			if (TextUtils.isEmpty(sortOrder)) result = "date DESC";
-			else result = null;
 			break;
 		case MatcherID.TEST_HISTORY:
 		case MatcherID.TEST_HISTORY_ID:
 			if (TextUtils.isEmpty(sortOrder)) result = "date DESC";
-			else result = null;
 			break;
 		default:
 			throw new IllegalArgumentException(DBHelper.getInstance(getContext()).exceptionMessage(uri));
