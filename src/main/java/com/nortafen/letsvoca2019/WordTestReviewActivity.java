@@ -104,7 +104,7 @@ public class WordTestReviewActivity extends Activity {
 		Intent intent = getIntent();
 		ULog.d(null, TAG, "intent.getExtras() = " + intent.getExtras());
 
-		mBookId = intent.getExtras().getInt("bookId");
+		mBookId = intent.getIntExtra("bookId", 0);
 
 		makeYesterdayTestFailWordTestInfoList();
 	}
@@ -225,6 +225,7 @@ public class WordTestReviewActivity extends Activity {
 				}
 
 				view_test.setWordTestInfoList(mWordTestInfoList);
+				view_test.setBookId(mWordTestInfoList.get(0).getWordInfo().getBookId());
 				// Review tests always use answer type 0.
 				view_test.setAnswerType(0);
 				view_test.startTest();
