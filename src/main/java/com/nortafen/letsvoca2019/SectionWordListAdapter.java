@@ -241,7 +241,7 @@ public class SectionWordListAdapter extends BaseAdapter {
                 unknownWordListAdapter.removeItem(wordInfo);
                 knownWordListAdapter.addItem(wordInfo);
 
-                DBUtil.updateWordIKnow(mContext, wordInfo.getWordId(), !wordInfo.isIKnow(), mBookId);
+                DBUtil.updateWordIKnow(mContext, wordInfo.getWordId(), true, mBookId);
 
                 notifyDataSetChanged();
             }
@@ -270,7 +270,7 @@ public class SectionWordListAdapter extends BaseAdapter {
                 knownWordListAdapter.removeItem(wordInfo);
                 unknownWordListAdapter.addItem(wordInfo);
 
-                DBUtil.updateWordIKnow(mContext, wordInfo.getWordId(), !wordInfo.isIKnow(), mBookId);
+                DBUtil.updateWordIKnow(mContext, wordInfo.getWordId(), false, mBookId);
 
                 notifyDataSetChanged();
             }

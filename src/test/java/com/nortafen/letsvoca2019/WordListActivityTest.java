@@ -1,0 +1,48 @@
+package com.nortafen.letsvoca2019;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.nortafen.letsvoca2019.util.DBUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordListActivityTest {
+
+	@After
+	public void tearDown() throws Exception {
+		TestApp.reset();
+	}
+
+	private static void tapArrow(ListView list, int position) {
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(position, null, list).findViewById(R.id.img_know_arrow).performClick();
+	}
+
+	private static int knownCount(Activity activity) {
+		return DBUtil.getWordInfoList(activity, 1, new int[]{1}, 2002, null, null, null).size();
+	}
+
+	@Test
+	public void arrowMovesWordToKnownAndBack() throws Exception {
+		Activity activity = TestApp.follow(TestApp.fromDayMenu(1, R.id.btn_word_list, R.id.btn_study_type_all_or_mean));
+		ListView list = activity.findViewById(R.id.list_word);
+
+		// rows: header, three unknown words, header
+		tapArrow(list, 1);
+		assertEquals(1, knownCount(activity));
+		assertEquals(1, DBUtil.getDayInfo(activity, 1, 1).getIKnowWordCount());
+
+		// rows: header, two unknown words, header, the known word
+		tapArrow(list, 4);
+		assertEquals(0, knownCount(activity));
+		assertEquals(0, DBUtil.getDayInfo(activity, 1, 1).getIKnowWordCount());
+	}
+}
