@@ -1,0 +1,58 @@
+package com.nortafen.letsvoca2019;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.DBUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class WordCardActivityTest {
+
+	@After
+	public void tearDown() throws Exception {
+		TestApp.reset();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Day 1 of book 1 has one word of each display type: 1, 2 and 0. */
+	@Test
+	public void cardsOfEachDisplayTypeAreMarkedThenTheResultShows() throws Exception {
+		Activity cards = TestApp.follow(TestApp.fromDayMenu(1, R.id.btn_word_card, R.id.btn_study_type_all_or_mean));
+		ArrayList<WordInfo> words = DBUtil.getWordInfoList(cards, 1, new int[]{1}, 2000, null, null, null);
+		int[] displayTypes = {words.get(0).getDisplayType(), words.get(1).getDisplayType(), words.get(2).getDisplayType()};
+		assertArrayEquals(new int[]{1, 2, 0}, displayTypes);
+		int[] shownView = {R.id.view_word_card_mean_for_hyper2000, R.id.view_word_card_mean_for_hyper2000, R.id.view_word_card_mean_for_sat2000};
+		int[] buttons = {R.id.btn_known, R.id.btn_unknown, R.id.btn_known};
+
+		for (int i = 0; i < 3; i++) {
+			assertEquals(words.get(i).getWord(), text(cards, R.id.txt_word));
+			assertEquals(View.VISIBLE, cards.findViewById(shownView[i]).getVisibility());
+			cards.findViewById(buttons[i]).performClick();
+		}
+
+		assertEquals(2, DBUtil.getDayInfo(cards, 1, 1).getIKnowWordCount());
+		Intent result = shadowOf(cards).getNextStartedActivity();
+		assertEquals(StudyResultActivity.class.getName(), result.getComponent().getClassName());
+		Activity shown = TestApp.follow(result);
+		assertEquals("2", text(shown, R.id.txt_known_count));
+		assertEquals("1", text(shown, R.id.txt_unknown_count));
+		assertEquals(1, DBUtil.getDayStudyHistoryInfoList(shown, 1, 1).size());
+	}
+}
