@@ -27,7 +27,7 @@ public class SoundStudyActivityTest {
 
 	@Test
 	public void studyTypeChangeBetweenPlaysStartsAgainFromFirstWord() throws Exception {
-		Intent intent = TestApp.fromDayMenu(2, R.id.btn_voice_learn, R.id.btn_study_type_all_or_mean);
+		Intent intent = TestApp.fromDayMenu(2, R.id.btn_voice_learn);
 		Activity activity = TestApp.follow(intent);
 		String first = DBUtil.getWordInfoList(activity, 1, new int[]{2}, 2000, null, null, null).get(0).getWord();
 

@@ -32,7 +32,7 @@ public class WordListActivityTest {
 
 	@Test
 	public void arrowMovesWordToKnownAndBack() throws Exception {
-		Activity activity = TestApp.follow(TestApp.fromDayMenu(1, R.id.btn_word_list, R.id.btn_study_type_all_or_mean));
+		Activity activity = TestApp.follow(TestApp.fromDayMenu(1, R.id.btn_word_list));
 		ListView list = activity.findViewById(R.id.list_word);
 
 		// rows: header, three unknown words, header
