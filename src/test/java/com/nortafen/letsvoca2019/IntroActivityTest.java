@@ -53,13 +53,19 @@ public class IntroActivityTest {
 		return Robolectric.buildActivity(cls, launch).setup();
 	}
 
+	/** Starts the app with the storage permissions granted and waits out the intro. */
+	static Activity launchGranted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		Activity intro = launch().get();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		return intro;
+	}
+
 	@Test
 	public void startReachesBookListWithExpansionFileAlarmAndDays() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-
-		Activity intro = launch().get();
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		Activity intro = launchGranted();
 
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		assertEquals(BookListActivity.class.getName(), next.getComponent().getClassName());

@@ -59,7 +59,11 @@ final class TestApp {
 	}
 
 	static void idle(long seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+		idleMillis(seconds * 1000);
+	}
+
+	static void idleMillis(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
