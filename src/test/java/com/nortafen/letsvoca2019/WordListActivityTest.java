@@ -1,6 +1,7 @@
 package com.nortafen.letsvoca2019;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.widget.ListAdapter;
@@ -36,6 +37,10 @@ public class WordListActivityTest {
 		ListView list = activity.findViewById(R.id.list_word);
 
 		// rows: header, three unknown words, header
+		ListAdapter rows = list.getAdapter();
+		assertEquals(5, rows.getCount());
+		assertEquals(rows.getItemViewType(0), rows.getItemViewType(4));
+		assertNotEquals(rows.getItemViewType(0), rows.getItemViewType(3));
 		tapArrow(list, 1);
 		assertEquals(1, knownCount(activity));
 		assertEquals(1, DBUtil.getDayInfo(activity, 1, 1).getIKnowWordCount());
