@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookListActivityTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class BookListActivityTest extends AppTest {
 
 	@Test
 	public void eachBookButtonOpensItsBook() {

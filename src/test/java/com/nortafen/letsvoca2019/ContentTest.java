@@ -12,7 +12,6 @@ import com.nortafen.letsvoca2019.db.DBHelper;
 import com.nortafen.letsvoca2019.db.Provider;
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,9 @@ import java.util.Set;
 
 /** The contents database as the provider builds it at first start, and at a later start. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentTest {
+public class ContentTest extends AppTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
 
 	@Test
 	public void firstStartBuildsThirtyDaysOfThreeWordsForEachBook() {

@@ -8,7 +8,6 @@ import android.content.Context;
 import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +17,9 @@ import java.util.List;
 
 /** The word selections, searches and known-word bookkeeping the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class DBUtilRulesTest {
+public class DBUtilRulesTest extends AppTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
 
 	private int count(int bookId, int[] days, int studyType) {
 		return DBUtil.getWordInfoList(context, bookId, days, studyType, null, null, null).size();

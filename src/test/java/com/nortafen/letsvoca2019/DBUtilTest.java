@@ -9,7 +9,6 @@ import com.nortafen.letsvoca2019.data.StudyHistoryInfo;
 import com.nortafen.letsvoca2019.data.TestHistoryInfo;
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DBUtilTest {
+public class DBUtilTest extends AppTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
 
 	@Test
 	public void historyKeepsTheLatestThreeOfADay() throws Exception {

@@ -7,19 +7,13 @@ import android.app.Dialog;
 
 import com.nortafen.letsvoca2019.view.StudyTypeSelectDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class DialogTest extends AppTest {
 
 	@Test
 	public void studyTypeSelectDialogShowsAndOkClosesIt() {

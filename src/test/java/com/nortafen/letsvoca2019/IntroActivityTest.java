@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.db.Provider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Starts the app the way the host does: the launcher activity, then the intro's delay. */
 @RunWith(RobolectricTestRunner.class)
-public class IntroActivityTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestApp.clearAlarmManager();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class IntroActivityTest extends AppTest {
 
 	@SuppressWarnings("unchecked")
 	static ActivityController<? extends Activity> launch() throws Exception {

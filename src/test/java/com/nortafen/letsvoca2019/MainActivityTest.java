@@ -15,19 +15,13 @@ import android.widget.TextView;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class MainActivityTest extends AppTest {
 
 	private static String nextStarted(MainActivity main) {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();

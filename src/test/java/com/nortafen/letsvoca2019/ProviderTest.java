@@ -11,21 +11,15 @@ import android.net.Uri;
 
 import com.nortafen.letsvoca2019.db.Provider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProviderTest {
+public class ProviderTest extends AppTest {
 
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
 
 	@Test
 	public void typesForCollectionAndItemUris() {

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.util.PrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReviewAlarmTest {
+public class ReviewAlarmTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		TestApp.clearAlarmManager();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
 
 	/** The host's running tasks, with the given activity on top. */
 	private void topActivity(Class<?> cls) {

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.SearchSectionInfo;
 import com.nortafen.letsvoca2019.data.WordInfo;
@@ -27,8 +26,6 @@ import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DialogUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,26 +37,12 @@ import java.util.Set;
 
 /** The smaller screens, each reached from the main screen's own buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-
-	@Before
-	public void setUp() throws Exception {
-		TestApp.clearAlarmManager();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class ScreensTest extends AppTest {
 
 	private static Activity fromMain(int buttonId) throws Exception {
 		MainActivity main = TestApp.main(1);
 		main.findViewById(buttonId).performClick();
 		return TestApp.follow(shadowOf(main).getNextStartedActivity());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -79,7 +62,7 @@ public class ScreensTest {
 			picker.updateTime(times[i][0], times[i][1]);
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			TestApp.idle(0);
-			assertEquals(shown[i], text(settings, R.id.txt_time));
+			assertEquals(shown[i], TestApp.text(settings, R.id.txt_time));
 		}
 	}
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoundStudyActivityTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class SoundStudyActivityTest extends AppTest {
 
 	private static String shownWord(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.view_sound_study).findViewById(R.id.txt_word)).getText().toString();

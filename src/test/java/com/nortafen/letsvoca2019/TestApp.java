@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.db.DBHelper;
 import com.nortafen.letsvoca2019.db.Provider;
@@ -21,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 /** Test helpers: clearing the app's static singletons and reaching screens as a user does. */
 final class TestApp {
 
-	/** Robolectric keeps static fields between tests; each test class clears them after each test. */
 	static void reset() throws Exception {
 		clear(DBHelper.class, "sDBHelper");
 		clear(WordMasterAlarmManager.class, "sWordMasterAlaramManager");
@@ -29,7 +29,6 @@ final class TestApp {
 		clear(IntroActivity.class, "sFontArialUni");
 	}
 
-	/** The alarm manager is made again by the application's onTerminate after each test; tests of the alarm clear it first. */
 	static void clearAlarmManager() throws Exception {
 		clear(WordMasterAlarmManager.class, "sWordMasterAlaramManager");
 	}
@@ -56,6 +55,10 @@ final class TestApp {
 		values.put("date", System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
 		values.put("test_fail_word_ids", failWordIds);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Provider.TEST_HISTORY_URI, values);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static void idle(long seconds) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.nortafen.letsvoca2019.util.DateTimeUtil;
 import com.nortafen.letsvoca2019.util.ResourceUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class UtilTest extends AppTest {
 
 	@Test
 	public void boldOnlyWholeWords() {

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,16 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class WordCardActivityTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
+public class WordCardActivityTest extends AppTest {
 
 	/** Day 1 of book 1 has one word of each display type: 1, 2 and 0. */
 	@Test
@@ -42,7 +31,7 @@ public class WordCardActivityTest {
 		int[] buttons = {R.id.btn_known, R.id.btn_unknown, R.id.btn_known};
 
 		for (int i = 0; i < 3; i++) {
-			assertEquals(words.get(i).getWord(), text(cards, R.id.txt_word));
+			assertEquals(words.get(i).getWord(), TestApp.text(cards, R.id.txt_word));
 			assertEquals(View.VISIBLE, cards.findViewById(shownView[i]).getVisibility());
 			cards.findViewById(buttons[i]).performClick();
 		}
@@ -51,8 +40,8 @@ public class WordCardActivityTest {
 		Intent result = shadowOf(cards).getNextStartedActivity();
 		assertEquals(StudyResultActivity.class.getName(), result.getComponent().getClassName());
 		Activity shown = TestApp.follow(result);
-		assertEquals("2", text(shown, R.id.txt_known_count));
-		assertEquals("1", text(shown, R.id.txt_unknown_count));
+		assertEquals("2", TestApp.text(shown, R.id.txt_known_count));
+		assertEquals("1", TestApp.text(shown, R.id.txt_unknown_count));
 		assertEquals(1, DBUtil.getDayStudyHistoryInfoList(shown, 1, 1).size());
 	}
 }

@@ -9,18 +9,12 @@ import android.widget.ListView;
 
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WordListActivityTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
+public class WordListActivityTest extends AppTest {
 
 	private static void tapArrow(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();

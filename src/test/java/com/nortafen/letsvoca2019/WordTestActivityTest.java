@@ -4,26 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.util.DBUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WordTestActivityTest {
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
+public class WordTestActivityTest extends AppTest {
 
 	@Test
 	public void unansweredDayTestEndsInResultAndHistory() throws Exception {
@@ -31,9 +20,9 @@ public class WordTestActivityTest {
 		TestApp.idle(60);
 
 		assertEquals(View.VISIBLE, test.findViewById(R.id.view_result).getVisibility());
-		assertEquals("3", text(test, R.id.txt_result_total_count));
-		assertEquals("0", text(test, R.id.txt_result_o_count));
-		assertEquals("3", text(test, R.id.txt_result_x_count));
+		assertEquals("3", TestApp.text(test, R.id.txt_result_total_count));
+		assertEquals("0", TestApp.text(test, R.id.txt_result_o_count));
+		assertEquals("3", TestApp.text(test, R.id.txt_result_x_count));
 		assertEquals(3, DBUtil.getDayTestHistoryInfoList(test, 1, 1, 0).get(0).getXWordCount());
 	}
 }

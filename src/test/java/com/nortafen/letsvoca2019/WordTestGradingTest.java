@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.view.WordTestView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +21,13 @@ import java.util.Set;
 
 /** Grading of the day word test: answers, the timer, retries of failed words, the history rows. */
 @RunWith(RobolectricTestRunner.class)
-public class WordTestGradingTest {
+public class WordTestGradingTest extends AppTest {
 
 	private static final int[] ANSWERS = {R.id.btn_answer_1, R.id.btn_answer_2, R.id.btn_answer_3};
 
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the right choice, or a wrong one, for the word on screen, and returns that word's id. */
 	private static int answer(Activity test, boolean right) {
-		String word = text(test, R.id.txt_word);
+		String word = TestApp.text(test, R.id.txt_word);
 		for (int id : ANSWERS) {
 			WordTestView.WordTestInfo choice = (WordTestView.WordTestInfo) test.findViewById(id).getTag();
 			if (choice.getWordInfo().getWord().equals(word) == right) {
@@ -67,9 +57,9 @@ public class WordTestGradingTest {
 		answer(test, true);
 		int wrong = answer(test, false);
 		TestApp.idle(6); // the 4 s timer answers the third word for nobody
-		assertEquals("1", text(test, R.id.txt_result_o_count));
-		assertEquals("2", text(test, R.id.txt_result_x_count));
-		assertEquals("틀린 문제 풀기", text(test, R.id.btn_retry_fail));
+		assertEquals("1", TestApp.text(test, R.id.txt_result_o_count));
+		assertEquals("2", TestApp.text(test, R.id.txt_result_x_count));
+		assertEquals("틀린 문제 풀기", TestApp.text(test, R.id.btn_retry_fail));
 		List<String> failed = Arrays.asList(DBUtil.getDayTestHistoryInfoList(test, 1, 1, 0).get(0).getFailWordIds().split(","));
 		assertEquals(2, failed.size());
 		assertTrue(failed.contains(Integer.toString(wrong)));
@@ -79,8 +69,8 @@ public class WordTestGradingTest {
 		retried.add(Integer.toString(answer(test, true)));
 		retried.add(Integer.toString(answer(test, true)));
 		assertEquals(new HashSet<>(failed), retried);
-		assertEquals("3", text(test, R.id.txt_result_o_count));
-		assertEquals("0", text(test, R.id.txt_result_x_count));
+		assertEquals("3", TestApp.text(test, R.id.txt_result_o_count));
+		assertEquals("0", TestApp.text(test, R.id.txt_result_x_count));
 
 		assertEquals(2, DBUtil.getDayTestHistoryInfoList(test, 1, 1, 0).size());
 		assertEquals(" 3", historyOCount(test, 0));

@@ -8,21 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class WordTestReviewActivityTest {
+public class WordTestReviewActivityTest extends AppTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@After
-	public void tearDown() throws Exception {
-		TestApp.reset();
-	}
 
 	/** Starts the review as the intent asks, runs it to its end with no answers, and returns the result's total. */
 	private static String runReview(Intent intent) {
