@@ -2,8 +2,10 @@ package com.nortafen.letsvoca2019;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -43,5 +45,29 @@ public class WordListActivityTest extends AppTest {
 		tapArrow(list, 4);
 		assertEquals(0, knownCount(activity));
 		assertEquals(0, DBUtil.getDayInfo(activity, 1, 1).getIKnowWordCount());
+	}
+
+	/** A visible cover, laid out in the list, is as big as the text it hides. */
+	private static void assertCovers(View cover, View text, boolean checkWidth) {
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		assertTrue(text.getHeight() > 0);
+		assertEquals(text.getHeight(), cover.getHeight());
+		if (checkWidth) {
+			assertEquals(text.getWidth(), cover.getWidth());
+		}
+	}
+
+	@Test
+	public void coversHideMeaningThenWord() throws Exception {
+		Activity activity = TestApp.follow(TestApp.fromDayMenu(1, R.id.btn_word_list));
+		ListView list = activity.findViewById(R.id.list_word);
+		TestApp.idle(1);
+		View row = list.getChildAt(1);
+		assertCovers(row.findViewById(R.id.layout_mean_blind), row.findViewById(R.id.txt_mean), false);
+
+		activity.findViewById(R.id.img_title_bar_icon1).performClick();
+		TestApp.idle(1);
+		row = list.getChildAt(1);
+		assertCovers(row.findViewById(R.id.layout_word_blind), row.findViewById(R.id.txt_word), true);
 	}
 }
