@@ -28,20 +28,8 @@ public class ULog {
 		Log.e(tag, message(prefix, msg));
 	}
 
-	public static void v(String tag, String msg) {
-		v(null, tag, msg);
-	}
-
 	public static void d(String tag, String msg) {
 		d(null, tag, msg);
-	}
-
-	public static void i(String tag, String msg) {
-		i(null, tag, msg);
-	}
-
-	public static void w(String tag, String msg) {
-		w(null, tag, msg);
 	}
 
 	public static void e(String tag, String msg) {
