@@ -181,7 +181,7 @@ public class SearchActivity extends Activity {
                 ULog.d(null, TAG, "dest = " + dest + ", dstart = " + dstart + ", dend = " + dend);
 
                 // Only letters, digits and Hangul are accepted
-                if (Pattern.matches("^[a-zA-Z0-9\u3131-\u314e\uac00-\ud750]+$", source)) {
+                if (Pattern.matches("^[a-zA-Z0-9\u3131-\u314e\uac00-\ud7a3]+$", source)) {
                     return null;
                 } else {
                     return "";

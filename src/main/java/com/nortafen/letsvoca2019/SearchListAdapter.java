@@ -15,6 +15,7 @@ import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.util.ResourceUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -31,13 +32,14 @@ public class SearchListAdapter extends BaseAdapter {
 
     private SoundPool mSoundPool;
     private int mBeforeSoundId;
+    private int mBeforeSampleId;
 
     public SearchListAdapter(Context context, ArrayList<WordInfo> searchWordInfoList) {
 
         // At most two streams play at once, on the music stream; quality 0 is the default.
         mSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 
-        // Holds the id that onLoadComplete received last. It stays 0 until the first sound has
+        // Holds the stream id that play() returned last. It stays 0 until the first sound has
         // finished loading.
         mBeforeSoundId = 0;
 
@@ -55,6 +57,7 @@ public class SearchListAdapter extends BaseAdapter {
     public void destroy() {
 
         mSoundPool.stop(mBeforeSoundId);
+        mSoundPool.release();
     }
 
     public void pause() {
@@ -134,6 +137,8 @@ public class SearchListAdapter extends BaseAdapter {
     private void playSound(final WordInfo wordInfo) {
 
         mSoundPool.stop(mBeforeSoundId);
+        // Only the last loaded sound is kept, so the pool does not grow with every tap.
+        mSoundPool.unload(mBeforeSampleId);
 
         // Builds the asset name from the total id padded to four digits, e.g. 37 gives "0037.mp3".
         // Ids above 9999 give more digits.
@@ -142,6 +147,16 @@ public class SearchListAdapter extends BaseAdapter {
         // Every tap loads the file again. Playback starts only later, in the load callback, and
         // each call replaces the previous listener.
         final int soundId = mSoundPool.load(mAssetFileDescriptor, 1);
+        mBeforeSampleId = soundId;
+
+        // The pool reads the sound through its own copy of the descriptor.
+        if (mAssetFileDescriptor != null) {
+            try {
+                mAssetFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         ULog.d(null, TAG, "soundId = " + soundId);
 
@@ -152,10 +167,8 @@ public class SearchListAdapter extends BaseAdapter {
 
                 ULog.d(null, TAG, "sampleId = " + sampleId + ", status = " + status);
 
-                mBeforeSoundId = sampleId;
-
                 // Plays at full volume on both channels with priority 0, no loop and normal rate.
-                mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
+                mBeforeSoundId = mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
             }
         });
     }

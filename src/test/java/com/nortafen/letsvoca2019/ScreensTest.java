@@ -29,6 +29,7 @@ import com.nortafen.letsvoca2019.util.PrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,17 @@ public class ScreensTest extends AppTest {
 			anyInside |= !word.startsWith("re");
 		}
 		assertTrue(anyInside);
+
+		query.setText("힘"); // a syllable from the last part of the Hangul block
+		assertEquals("힘", query.getText().toString());
+	}
+
+	@Test
+	@Config(shadows = RecordingSoundPool.class)
+	public void searchRowSoundReplacesThePlayingOne() throws Exception {
+		Activity search = fromMain(R.id.iv_title_search);
+		((EditText) search.findViewById(R.id.et_search)).setText("re");
+		TestApp.assertSecondSoundReplacesFirst(search.findViewById(R.id.list_search), 0, 1);
 	}
 
 	@Test

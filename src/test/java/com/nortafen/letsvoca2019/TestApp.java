@@ -1,5 +1,6 @@
 package com.nortafen.letsvoca2019;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** Test helpers: clearing the app's static singletons and reaching screens as a user does. */
@@ -87,6 +89,20 @@ final class TestApp {
 			row.findViewById(id).performClick();
 		}
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/**
+	 * Taps the sound icons of two rows, the first sound loading in between: the second tap stops
+	 * the playing stream and frees the first sample before it loads its own. Needs RecordingSoundPool.
+	 */
+	static void assertSecondSoundReplacesFirst(ListView list, int first, int second) {
+		list.getAdapter().getView(first, null, list).findViewById(R.id.img_sound).performClick();
+		String firstLoad = RecordingSoundPool.calls.get(RecordingSoundPool.calls.size() - 1);
+		RecordingSoundPool.loaded();
+		RecordingSoundPool.calls.clear();
+		list.getAdapter().getView(second, null, list).findViewById(R.id.img_sound).performClick();
+		int sample = Integer.parseInt(firstLoad.substring("load ".length()));
+		assertEquals(Arrays.asList("stop 1", "unload " + sample, "load " + (sample + 1)), RecordingSoundPool.calls);
 	}
 
 	/** Starts the activity the intent names. */
