@@ -21,6 +21,7 @@ import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ResourceUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -72,6 +73,7 @@ public class WordListAdapter extends BaseAdapter {
      */
     private SoundPool mSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
     private int mBeforeSoundId = 0;
+    private int mBeforeSampleId = 0;
 
     public WordListAdapter(Context context, int listType, ArrayList<WordInfo> wordList) {
         this.mContext = context;
@@ -82,6 +84,7 @@ public class WordListAdapter extends BaseAdapter {
 
     public void destroy() {
         mSoundPool.stop(mBeforeSoundId);
+        mSoundPool.release();
     }
 
     public void pause() {
@@ -230,10 +233,22 @@ public class WordListAdapter extends BaseAdapter {
      */
     private void playSound(WordInfoItem item) {
         mSoundPool.stop(mBeforeSoundId);
+        // Only the last loaded sound is kept, so the pool does not grow with every tap.
+        mSoundPool.unload(mBeforeSampleId);
         // Asset names are the total id zero-padded to four digits. For example, 7 becomes
         // "0007.mp3" and 12345 becomes "12345.mp3".
         AssetFileDescriptor afd = ResourceUtil.getAssetFileDescriptor(String.format("%04d.mp3", item.getTotalId()));
         int soundId = mSoundPool.load(afd, 1);
+        mBeforeSampleId = soundId;
+
+        // The pool reads the sound through its own copy of the descriptor.
+        if(afd != null) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         ULog.d(null, TAG, "soundId = " + soundId);
 
@@ -241,8 +256,7 @@ public class WordListAdapter extends BaseAdapter {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 ULog.d(null, TAG, "sampleId = " + sampleId + ", status = " + status);
-                mBeforeSoundId = sampleId;
-                mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
+                mBeforeSoundId = mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
             }
         });
     }

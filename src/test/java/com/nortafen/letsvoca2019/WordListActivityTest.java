@@ -14,6 +14,7 @@ import com.nortafen.letsvoca2019.util.DBUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordListActivityTest extends AppTest {
@@ -45,6 +46,13 @@ public class WordListActivityTest extends AppTest {
 		tapArrow(list, 4);
 		assertEquals(0, knownCount(activity));
 		assertEquals(0, DBUtil.getDayInfo(activity, 1, 1).getIKnowWordCount());
+	}
+
+	@Test
+	@Config(shadows = RecordingSoundPool.class)
+	public void wordSoundReplacesThePlayingOne() throws Exception {
+		Activity activity = TestApp.follow(TestApp.fromDayMenu(1, R.id.btn_word_list));
+		TestApp.assertSecondSoundReplacesFirst(activity.findViewById(R.id.list_word), 1, 2);
 	}
 
 	/** A visible cover, laid out in the list, is as big as the text it hides. */
