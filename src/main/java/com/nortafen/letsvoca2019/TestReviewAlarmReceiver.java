@@ -14,6 +14,7 @@ import com.nortafen.letsvoca2019.util.DateTimeUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -108,12 +109,17 @@ public class TestReviewAlarmReceiver extends BroadcastReceiver
 	
 	/**
 	 * Only the single top task is inspected. The redirect activity is started only when
-	 * MainActivity is in front.
+	 * MainActivity is in front; with no task of the app's own there is nothing to update.
 	 */
 	private void updateMainActivity(Context context)
     {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
-        ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0); 
+        List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        if(runningTasks.isEmpty())
+        {
+            return;
+        }
+        ActivityManager.RunningTaskInfo foregroundTaskInfo = runningTasks.get(0); 
         
         ULog.d(null, TAG, "runningTaskInfo.topActivity.getClassName() = " + foregroundTaskInfo.topActivity.getClassName());
         ULog.d(null, TAG, "MainActivity.class.getName() = " + MainActivity.class.getName());

@@ -80,11 +80,11 @@ public class ReviewAlarmTest extends AppTest {
 
 	@Test
 	public void receiverNotifiesOnlyWhenOnAndATestFailedYesterday() {
-		topActivity(BookListActivity.class);
 		TestReviewAlarmReceiver receiver = new TestReviewAlarmReceiver();
 
-		receiver.onReceive(app, new Intent());
+		receiver.onReceive(app, new Intent()); // the app has no task of its own
 		assertNull(shadowOf(notifications()).getNotification(WordMasterAlarmManager.NOTI_ID));
+		topActivity(BookListActivity.class);
 
 		TestApp.failedYesterday(0, "2,3");
 		PrefUtil.setTestReviewAlarm(app, false);
