@@ -3,6 +3,7 @@ package com.nortafen.letsvoca2019;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ public class WordCardActivity extends Activity
 	
 	// Data
 	private static final String KEY_CUR_WORD_INFO_INDEX = "KEY_CUR_WORD_INFO_INDEX";
+	private static final String KEY_WORD_IDS = "KEY_WORD_IDS";
 	
 	private int mDaySelectType;
 	private int[] mDayIds;
@@ -56,6 +58,16 @@ public class WordCardActivity extends Activity
 		ULog.d(null, TAG, "mCurWordInfoIndex = " + mCurWordInfoIndex);
 
 		initData();
+		if(savedInstanceState != null)
+		{
+		    restoreWordInfoList(savedInstanceState.getIntArray(KEY_WORD_IDS));
+		}
+		// No words to show, e.g. only unknown words asked for on days all known: nothing to study.
+		if(mWordInfoList == null || mWordInfoList.isEmpty())
+		{
+		    finish();
+		    return;
+		}
 		initView();
 	}
 
@@ -64,7 +76,10 @@ public class WordCardActivity extends Activity
 	    ULog.i(null, TAG, "onDestroy()");
 
 	    super.onDestroy();
-	    view_word_card.destroy();
+	    if(view_word_card != null)
+	    {
+	        view_word_card.destroy();
+	    }
 	}
 	
 	protected void onResume()
@@ -88,9 +103,33 @@ public class WordCardActivity extends Activity
 
 	    super.onSaveInstanceState(outState);
 	    
-        // Saved so a recreated screen resumes at the same card.
+        // Saved with the cards' order so a recreated screen resumes at the same card.
         outState.putInt(KEY_CUR_WORD_INFO_INDEX, mCurWordInfoIndex);
+        int[] wordIds = new int[mWordInfoList.size()];
+        for(int i = 0; i < wordIds.length; i++)
+        {
+            wordIds[i] = mWordInfoList.get(i).getWordId();
+        }
+        outState.putIntArray(KEY_WORD_IDS, wordIds);
     }
+
+	/**
+	 * Puts back the cards of the first start in their order, known or not and shuffled or not,
+	 * so the restored index still points at the same card.
+	 */
+	private void restoreWordInfoList(int[] wordIds)
+	{
+	    SparseArray<WordInfo> wordInfos = new SparseArray<>();
+	    for(WordInfo wordInfo : DBUtil.getWordInfoList(this, mBookId, mDaySelectType == 1000 ? null : mDayIds, 2000, null, null, null))
+	    {
+	        wordInfos.put(wordInfo.getWordId(), wordInfo);
+	    }
+	    mWordInfoList = new ArrayList<>();
+	    for(int wordId : wordIds)
+	    {
+	        mWordInfoList.add(wordInfos.get(wordId));
+	    }
+	}
 	
 	private void initData()
 	{
@@ -119,7 +158,8 @@ public class WordCardActivity extends Activity
 		}
 		
 		// The shuffle runs only on a non-empty list, before the first card is shown, so card order
-		// and mCurWordInfoIndex refer to the shuffled list.
+		// and mCurWordInfoIndex refer to the shuffled list. A recreated screen puts back the saved
+		// order instead.
 		if(PrefUtil.isRandomOn(this))
         {
             if(mWordInfoList != null && !mWordInfoList.isEmpty())

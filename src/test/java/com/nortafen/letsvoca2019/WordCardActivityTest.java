@@ -2,6 +2,7 @@ package com.nortafen.letsvoca2019;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,14 @@ import android.view.View;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.util.DBUtil;
+import com.nortafen.letsvoca2019.util.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -43,5 +48,33 @@ public class WordCardActivityTest extends AppTest {
 		assertEquals("2", TestApp.text(shown, R.id.txt_known_count));
 		assertEquals("1", TestApp.text(shown, R.id.txt_unknown_count));
 		assertEquals(1, DBUtil.getDayStudyHistoryInfoList(shown, 1, 1).size());
+	}
+
+	private static Intent unknownCards(int... dayIds) {
+		return new Intent().putExtra("day_select_type", dayIds.length == 1 ? 1001 : 1002).putExtra("day_ids", dayIds)
+				.putExtra("study_type", 2001).putExtra("bookId", 1);
+	}
+
+	@Test
+	public void unknownCardsOfDaysAllKnownCloseTheScreen() {
+		Activity cards = TestApp.start(WordCardActivity.class, unknownCards(1));
+		for (int i = 0; i < 3; i++) {
+			cards.findViewById(R.id.btn_known).performClick();
+		}
+
+		assertTrue(TestApp.start(WordCardActivity.class, unknownCards(1)).isFinishing());
+	}
+
+	@Test
+	public void recreatedRandomCardsStayOnTheSameCard() {
+		PrefUtil.setIsRandomOn(RuntimeEnvironment.getApplication(), true);
+		ActivityController<WordCardActivity> controller = Robolectric.buildActivity(WordCardActivity.class, unknownCards(1, 2, 3, 4, 5)).setup();
+		controller.get().findViewById(R.id.btn_known).performClick();
+		controller.get().findViewById(R.id.btn_known).performClick();
+		String shown = TestApp.text(controller.get(), R.id.txt_word);
+
+		controller.recreate();
+		assertEquals(shown, TestApp.text(controller.get(), R.id.txt_word));
+		assertEquals("0003", TestApp.text(controller.get(), R.id.txt_cur_word_id));
 	}
 }
