@@ -2,16 +2,20 @@ package com.nortafen.letsvoca2019;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
+import com.nortafen.letsvoca2019.view.WordCardMeanViewForHyper2000;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +80,31 @@ public class WordCardActivityTest extends AppTest {
 		controller.recreate();
 		assertEquals(shown, TestApp.text(controller.get(), R.id.txt_word));
 		assertEquals("0003", TestApp.text(controller.get(), R.id.txt_cur_word_id));
+	}
+
+	/** Day 1's first word has display type 1, its second type 2; both show in the hyper2000 view. */
+	@Test
+	public void hyper2000ViewStopsHighlightWhenOffAndShowsDescriptionsAgain() {
+		Activity cards = TestApp.start(WordCardActivity.class, unknownCards(1));
+		WordCardMeanViewForHyper2000 view = cards.findViewById(R.id.view_word_card_mean_for_hyper2000);
+		ArrayList<WordInfo> words = DBUtil.getWordInfoList(cards, 1, new int[]{1}, 2000, null, null, null);
+		ViewGroup rows = view.findViewById(R.id.container_mean);
+
+		view.setIsUseMeanHighlight(false);
+		view.changeWord(words.get(0));
+		for (int second = 0; second < 3; second++) {
+			TestApp.idle(1);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				assertNotEquals(cards.getResources().getColor(R.color.app_theme), ((TextView) rows.getChildAt(i).findViewById(R.id.txt_mean)).getCurrentTextColor());
+			}
+		}
+
+		view.changeWord(words.get(1));
+		rows.getChildAt(0).findViewById(R.id.img_desc).performClick();
+		assertEquals(View.GONE, view.findViewById(R.id.txt_desc).getVisibility());
+		view.changeWord(words.get(0));
+		rows.getChildAt(0).findViewById(R.id.img_desc).performClick();
+		assertEquals(View.VISIBLE, view.findViewById(R.id.txt_desc).getVisibility());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.frame_desc_1).getVisibility());
 	}
 }

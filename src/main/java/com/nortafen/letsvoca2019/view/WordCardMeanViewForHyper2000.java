@@ -70,6 +70,8 @@ public class WordCardMeanViewForHyper2000 extends RelativeLayout {
 
         if (mIsUseMeanHighlight) {
             createMeanHighlightTimer();
+        } else {
+            destroyMeanHighlightTimer();
         }
     }
 
@@ -259,11 +261,14 @@ public class WordCardMeanViewForHyper2000 extends RelativeLayout {
         }
 
         // This runs after the translation visibility is set, so display type 2 hides the
-        // description parts whatever the earlier checks decided.
+        // description parts whatever the earlier checks decided; other types show them again.
         if(mCurWordInfo.getDisplayType() == 2){
             frame_desc_1.setVisibility(GONE);
             txt_desc.setVisibility(GONE);
             txt_desc_trans.setVisibility(GONE);
+        } else {
+            frame_desc_1.setVisibility(VISIBLE);
+            txt_desc.setVisibility(VISIBLE);
         }
 
         if (TextUtils.isEmpty(wmInfo.getExampleWriter())) {
