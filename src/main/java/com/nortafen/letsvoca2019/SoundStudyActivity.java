@@ -35,6 +35,7 @@ public class SoundStudyActivity extends Activity {
 	
 	private SoundStudySettingView view_sound_setting;
 	private SoundStudyView view_sound_study;
+	private PhoneStateListener mPhoneStateListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +71,14 @@ public class SoundStudyActivity extends Activity {
 		ULog.i(null, TAG, "onDestroy()");
 		super.onDestroy();
 		
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		view_sound_study.destroy();
-		// Stored position is reset to 0 whenever the activity is destroyed.
-		PrefUtil.setSoundStudyCurWordInfoIndex(this, 0);
-		PrefUtil.setSoundStudyCurWordPlayCount(this, 0);
+		// Stored position is reset to 0 when the user leaves the screen; a screen that is only
+		// recreated keeps it for the restore in onCreate.
+		if (isFinishing()) {
+			PrefUtil.setSoundStudyCurWordInfoIndex(this, 0);
+			PrefUtil.setSoundStudyCurWordPlayCount(this, 0);
+		}
 	}
 	
 	@Override
@@ -107,9 +112,9 @@ public class SoundStudyActivity extends Activity {
 	 */
 	private void registerCallStateChangeListener() {
 		// A ringing or answered call stops playback. Returning to idle only logs and never
-		// restarts play.
+		// restarts play. The listener is removed again in onDestroy.
 		TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
-		telMgr.listen(new PhoneStateListener() {
+		mPhoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				ULog.i(null, TAG, "onCallStateChanged state = " + state + ", incomingNumber = " + incomingNumber);
@@ -123,7 +128,8 @@ public class SoundStudyActivity extends Activity {
 					view_sound_study.stopPlay();
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		telMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	
     /***************************** Initialize *****************************/

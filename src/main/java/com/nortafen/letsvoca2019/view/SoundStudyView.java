@@ -275,9 +275,9 @@ public class SoundStudyView extends RelativeLayout{
 					ULog.i(null, TAG, "mMediaPlayer.onCompletion mCurWordPlayCount = "+ mCurWordPlayCount);
 					//현재 단어의 재생 횟수 증가
 					setCurWordPlayCount(mCurWordPlayCount + 1);
-					// Equality check: with a repeat count of 3 the word plays three times, then
-					// moves on.
-					if(mSettingInfo.getRepeatCount() == mCurWordPlayCount) {	//단어의 재생 횟수에 도달하면
+					// With a repeat count of 3 the word plays three times, then moves on; a count
+					// lowered below the plays already made moves on at once.
+					if(mSettingInfo.getRepeatCount() <= mCurWordPlayCount) {	//단어의 재생 횟수에 도달하면
 						if (hasNextWord()) {
 							changeNextWord();
 						} else {

@@ -342,7 +342,8 @@ public class WordCardView extends RelativeLayout {
         }
 
         // The pronunciation line is hidden only when it is empty and the mean is shown with the
-        // word.
+        // word; otherwise it shows.
+        txt_pronounce.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(mCurWordInfo.getPronounce())) {
             if (mMeanDisplayType == MEAN_DISPLAY_TYPE_WITH_WORD) {
                 txt_pronounce.setVisibility(GONE);
