@@ -75,6 +75,7 @@ public class WordTestActivity extends Activity{
 	protected void onResume() {
 		ULog.i(null, TAG, "onResume()");
 		super.onResume();
+		view_test.resumeTest();
 	}
 
 	@Override

@@ -70,6 +70,7 @@ public class WordTestReviewActivity extends Activity {
 	protected void onResume() {
 		ULog.i(null, TAG, "onResume()");
 		super.onResume();
+		view_test.resumeTest();
 	}
 	
 	@Override

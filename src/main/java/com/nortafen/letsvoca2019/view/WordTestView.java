@@ -76,6 +76,11 @@ public class WordTestView extends RelativeLayout
 
 	private ArrayList<WordTestInfo> mWordTestInfoList;
 
+	/**
+	 * Set while an answer's result shows and the move to the next question is still to come.
+	 */
+	private Runnable mNextQuestionTask;
+
 	/////////////////////////////////////////////////////////////////
 
 	public static class WordTestInfo
@@ -265,6 +270,16 @@ public class WordTestView extends RelativeLayout
 	public void stopTest()
 	{
 		stopTimer();
+		// A stopped test does not move on by itself; resumeTest takes up the held-back move.
+		removeCallbacks(mNextQuestionTask);
+	}
+
+	public void resumeTest()
+	{
+		if (mNextQuestionTask != null)
+		{
+			postDelayed(mNextQuestionTask, REULT_DISPLAY_TIME);
+		}
 	}
 
 	public void startTest()
@@ -426,11 +441,12 @@ public class WordTestView extends RelativeLayout
 		stopTimer();
 		displayResult(answer);
 
-		postDelayed(new Runnable()
+		mNextQuestionTask = new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				mNextQuestionTask = null;
 				if (hasNextQuestion())
 				{
 					changeNextQuestion();
@@ -444,7 +460,8 @@ public class WordTestView extends RelativeLayout
 					}
 				}
 			}
-		}, REULT_DISPLAY_TIME);
+		};
+		postDelayed(mNextQuestionTask, REULT_DISPLAY_TIME);
 	}
 
 	private void enableAnswer()
