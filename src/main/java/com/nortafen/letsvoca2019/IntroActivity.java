@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -64,6 +65,8 @@ public class IntroActivity extends AppCompatActivity {
 	protected void onDestroy() {
 	    ULog.i(null, TAG, "onDestroy()");
 		super.onDestroy();
+		// A screen left within the intro's delay opens nothing more.
+		findViewById(R.id.img_intro).removeCallbacks(mGoMainTask);
 	}
 
 	@Override
@@ -86,11 +89,13 @@ public class IntroActivity extends AppCompatActivity {
 
 	private final int PERMISSIONS_REQUEST_RESULT = 100;
 
+	private Runnable mGoMainTask;
+
 	private void goMain() {
 		ImageView imgView = (ImageView) findViewById(R.id.img_intro);
 		// Keeps the intro on screen for INTRO_DISPLAY_TIME (1000 ms) before opening the expansion
 		// file again and choosing the next screen.
-		imgView.postDelayed(new Runnable() {
+		mGoMainTask = new Runnable() {
 			@Override
 			public void run() {
 				boolean init = initData();
@@ -106,7 +111,8 @@ public class IntroActivity extends AppCompatActivity {
 					showErrorDialog();
 				}
 			}
-		}, INTRO_DISPLAY_TIME);
+		};
+		imgView.postDelayed(mGoMainTask, INTRO_DISPLAY_TIME);
 	}
 
 	private void showErrorDialog() {
@@ -143,6 +149,14 @@ public class IntroActivity extends AppCompatActivity {
 		DialogInterface.OnClickListener positiveOnClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// Once the user has chosen not to be asked again, a request is refused at once, so
+				// the app's settings are opened, where the permission can still be granted.
+				if (!ActivityCompat.shouldShowRequestPermissionRationale(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+						&& !ActivityCompat.shouldShowRequestPermissionRationale(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+					finish();
+					return;
+				}
 				// Sends the same request again, so the answer comes back through
 				// onRequestPermissionsResult.
 				ActivityCompat.requestPermissions(IntroActivity.this,
@@ -196,8 +210,8 @@ public class IntroActivity extends AppCompatActivity {
 	}
 
 	private void init(){
-		// goMain() only posts a delayed task, so the alarm and font below are set on the main
-		// thread before BookListActivity can start.
+		// initExpansionFile() only starts the copy and goMain() comes after it, so the alarm and
+		// font below are set on the main thread before BookListActivity can start.
 		initExpansionFile();
 		initAlarm();
 		initPronounceFont();
@@ -214,7 +228,7 @@ public class IntroActivity extends AppCompatActivity {
 				+ getPackageName()
 				+ OBB_FILE_EXTENTION;
 
-		File packageObbFile = new File(mainFileName);
+		final File packageObbFile = new File(mainFileName);
 		ULog.d(null, TAG, "packageObbFile.getPath() = "+packageObbFile.getPath());
 		ULog.d(null, TAG, "packageObbFile.getAbsolutePath() = "+packageObbFile.getAbsolutePath());
 		ULog.d(null, TAG, "packageObbFile.getAbsoluteFile() = "+packageObbFile.getAbsoluteFile());
@@ -222,14 +236,25 @@ public class IntroActivity extends AppCompatActivity {
 		ULog.d(null, TAG, "packageObbFile.getParentFile() = "+packageObbFile.getParentFile());
 
 		// An existing file is used as it is; the bundled asset is copied only when nothing is at
-		// the path yet.
-		if(!packageObbFile.exists()) {
-			copyObbFileFromAsset(packageObbFile);
-		}
+		// the path yet. The copy is large, so it runs off the main thread, one at a time.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (IntroActivity.class) {
+					if(!packageObbFile.exists()) {
+						copyObbFileFromAsset(packageObbFile);
+					}
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						initExpansionFile(getPackageName());
 
-		initExpansionFile(getPackageName());
-
-		goMain();
+						goMain();
+					}
+				});
+			}
+		}).start();
 	}
 
 	private void copyObbFileFromAsset(File packageObbFile) {
@@ -271,6 +296,8 @@ public class IntroActivity extends AppCompatActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partly written file would be taken as complete at the next start.
+			packageObbFile.delete();
 		} finally {
 			if(inputStream != null) {
 				try {

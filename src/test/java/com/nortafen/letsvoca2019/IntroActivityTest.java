@@ -46,6 +46,11 @@ public class IntroActivityTest extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		Activity intro = launch().get();
+		// the expansion file is copied off the main thread, then opened on it
+		for (int i = 0; i < 1000 && IntroActivity.getExpansionFile() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		return intro;
 	}
