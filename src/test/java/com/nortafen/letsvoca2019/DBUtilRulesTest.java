@@ -3,9 +3,11 @@ package com.nortafen.letsvoca2019;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.db.Provider;
 import com.nortafen.letsvoca2019.util.DBUtil;
 
 import org.junit.Test;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The word selections, searches and known-word bookkeeping the screens rest on. */
@@ -41,6 +46,27 @@ public class DBUtilRulesTest extends AppTest {
 		for (WordInfo word : DBUtil.getWordInfoList(context, 1, days, 2002, null, null, null)) {
 			assertTrue(word.getWordId() == 1 || word.getWordId() == 4);
 		}
+	}
+
+	@Test
+	public void wordsComeInTheAskedOrderWithTheSixthMeaningsOwnTranslation() {
+		List<String> words = new ArrayList<>();
+		for (WordInfo word : DBUtil.getWordInfoList(context, 1, new int[]{1, 2}, 2000, null, null, "word DESC")) {
+			words.add(word.getWord());
+		}
+		List<String> sorted = new ArrayList<>(words);
+		sorted.sort(Collections.reverseOrder());
+		assertEquals(sorted, words);
+
+		ContentValues values = new ContentValues();
+		values.put("mean6", "버리다");
+		values.put("class6", "v");
+		values.put("description6", "leave behind");
+		values.put("description5_trans", "다섯째 설명");
+		values.put("description6_trans", "뒤에 남기다");
+		context.getContentResolver().update(Provider.WORD_URI, values, "word_id = ?", new String[]{"1"});
+		List<WordInfo.WordMeanInfo> means = DBUtil.getWordInfoList(context, 1, Arrays.asList(1)).get(0).getMeanInfoList();
+		assertEquals("뒤에 남기다", means.get(means.size() - 1).getDescriptionTrans());
 	}
 
 	@Test

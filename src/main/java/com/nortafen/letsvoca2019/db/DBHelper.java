@@ -122,6 +122,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } else if (mIsUpgrade) {
             upgradeDB();
         }
+        c.close();
 
         // The asset copy replaces the file on disk, including the schema version stored in it, so
         // the version is written again here; otherwise the next open would compare against the
@@ -983,7 +984,7 @@ public class DBHelper extends SQLiteOpenHelper {
         public static final String COL_DESCRIPTION3_TRANS = "description3_trans";
         public static final String COL_DESCRIPTION4_TRANS = "description4_trans";
         public static final String COL_DESCRIPTION5_TRANS = "description5_trans";
-        public static final String COL_DESCRIPTION6_TRANS = "description5_trans";
+        public static final String COL_DESCRIPTION6_TRANS = "description6_trans";
 
         public static final String COL_DISPLAY_TYPE = "display_type";
 

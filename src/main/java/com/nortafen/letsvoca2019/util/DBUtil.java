@@ -111,7 +111,7 @@ public class DBUtil {
         QuerySelection selection = makeQuerySelectonWordInfoList(
                 bookId, dayIds, studyType, selectionIn, selectionArgsIn);
 
-        Cursor cursor = context.getContentResolver().query(Provider.WORD_URI, null, selection.selection, selection.selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(Provider.WORD_URI, null, selection.selection, selection.selectionArgs, sortOrder);
         ArrayList<WordInfo> wordInfoList = new ArrayList<>();
 
         try {
@@ -908,7 +908,7 @@ public class DBUtil {
         String descriptionTrans3 = cursor.getString(cursor.getColumnIndex("description3_trans"));
         String descriptionTrans4 = cursor.getString(cursor.getColumnIndex("description4_trans"));
         String descriptionTrans5 = cursor.getString(cursor.getColumnIndex("description5_trans"));
-        String descriptionTrans6 = cursor.getString(cursor.getColumnIndex("description5_trans"));
+        String descriptionTrans6 = cursor.getString(cursor.getColumnIndex("description6_trans"));
 
         String example1 = cursor.getString(cursor.getColumnIndex("example1"));
         String example2 = cursor.getString(cursor.getColumnIndex("example2"));
