@@ -126,10 +126,12 @@ public class ResourceUtil {
 					// 못찾았을 경우 while 문을 나간다
 					break;
 					
-				} else if (curStringStartIndex > 0) { 
+				} else if (originalStringStartIndex > 0) { 
 					
 					// 주어진 문자열을 찾을 경우, 찾은 부분의 문자열의 앞뒤가 한글, 영문자인 경우는 제외한다
-					prevChar = targetString.charAt(curStringStartIndex - 1);
+					// The letter before comes from originalString, since a match right after the
+					// previous one starts at index 0 of targetString.
+					prevChar = originalString.charAt(originalStringStartIndex - 1);
 				}
 				
 				if (curStringStartIndex + curString.length() < targetString.length()) {
