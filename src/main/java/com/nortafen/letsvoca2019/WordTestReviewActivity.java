@@ -149,7 +149,7 @@ public class WordTestReviewActivity extends Activity {
 			}
 		}
 
-		// Fewer words than ids can come back if some ids do not match this book.
+		// Ids are matched by word_id alone, so fewer words come back only for ids with no word.
 		ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(this, mBookId, randWordIds);
 		Collections.shuffle(wordInfoList);
 		for(int i=0; i<wordInfoList.size(); i++){
@@ -183,8 +183,8 @@ public class WordTestReviewActivity extends Activity {
 		ULog.d(null, TAG, "randWordIdList = " + randWordIdSet.size());
 		ULog.d(null, TAG, "randWordIdList = " + randWordIdSet);
 
-		// Ids are drawn from every book but the query filters by mBookId, so this can return fewer
-		// than 40 words.
+		// Ids are drawn from every book and matched by word_id alone, so each drawn id that has a
+		// word gives one, whatever its book.
 		ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(this, mBookId, new ArrayList<Integer>(randWordIdSet));
 		for(int i=0; i<wordInfoList.size(); i++){
 			WordInfo wordInfo = wordInfoList.get(i);
