@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.ULog;
 
 /**
@@ -53,7 +54,7 @@ public class BookListActivity extends Activity
                 // Activity, so no new-task flag is needed.
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                intent.putExtra("bookId", 1);
+                intent.putExtra(Const.BOOK_ID, 1);
                 startActivity(intent);
             }
         });
@@ -67,7 +68,7 @@ public class BookListActivity extends Activity
             {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                intent.putExtra("bookId", 2);
+                intent.putExtra(Const.BOOK_ID, 2);
                 startActivity(intent);
             }
         });
@@ -81,7 +82,7 @@ public class BookListActivity extends Activity
             {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                intent.putExtra("bookId", 3);
+                intent.putExtra(Const.BOOK_ID, 3);
                 startActivity(intent);
             }
         });
@@ -95,7 +96,7 @@ public class BookListActivity extends Activity
             {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                intent.putExtra("bookId", 4);
+                intent.putExtra(Const.BOOK_ID, 4);
                 startActivity(intent);
             }
         });
@@ -109,7 +110,7 @@ public class BookListActivity extends Activity
             {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                intent.putExtra("bookId", 5);
+                intent.putExtra(Const.BOOK_ID, 5);
                 startActivity(intent);
             }
         });
@@ -123,7 +124,7 @@ public class BookListActivity extends Activity
             {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                intent.putExtra("bookId", 6);
+                intent.putExtra(Const.BOOK_ID, 6);
                 startActivity(intent);
             }
         });

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.DayInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.ULog;
 
 import java.util.ArrayList;
@@ -289,10 +290,10 @@ public class DayListAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                // The selected method picks the target in startStudy: 100 word card, 101 word
-                // list, 102 sound study. 103 goes to startTest instead. Word card and test first
+                // The selected method picks the target in startStudy: word card, word list or
+                // sound study. The word test goes to startTest instead. Word card and test first
                 // show the study-type buttons.
-                item.setSelectedStudyMethod(100);
+                item.setSelectedStudyMethod(Const.STUDY_METHOD_WORD_CARD);
                 openStudyTypeButton(item, viewHolder);
             }
         });
@@ -305,10 +306,10 @@ public class DayListAdapter extends BaseAdapter
             public void onClick(View v)
             {
                 // Start WordListActivity
-                item.setSelectedStudyMethod(101);
-                // Word list and sound study skip the study-type buttons and always use study type
-                // 2000.
-                startStudy(item, 2000);
+                item.setSelectedStudyMethod(Const.STUDY_METHOD_WORD_LIST);
+                // Word list and sound study skip the study-type buttons and always study all
+                // words.
+                startStudy(item, Const.STUDY_TYPE_ALL);
             }
         });
 
@@ -320,8 +321,8 @@ public class DayListAdapter extends BaseAdapter
             public void onClick(View v)
             {
                 // Start SoundStudyActivity
-                item.setSelectedStudyMethod(102);
-                startStudy(item, 2000);
+                item.setSelectedStudyMethod(Const.STUDY_METHOD_SOUND);
+                startStudy(item, Const.STUDY_TYPE_ALL);
             }
         });
 
@@ -332,7 +333,7 @@ public class DayListAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                item.setSelectedStudyMethod(103);
+                item.setSelectedStudyMethod(Const.STUDY_METHOD_WORD_TEST);
                 openStudyTypeButton(item, viewHolder);
             }
         });
@@ -346,15 +347,15 @@ public class DayListAdapter extends BaseAdapter
             {
                 closeStudyTypeButton(viewHolder);
 
-                // With method 103 this button starts a test with answer type 0; with any other
-                // method it starts study type 2000.
-                if (item.getSelectedStudyMethod() == 103)
+                // With the word test this button starts a meaning test; with any other method it
+                // studies all words.
+                if (item.getSelectedStudyMethod() == Const.STUDY_METHOD_WORD_TEST)
                 {
-                    startTest(item, 0);
+                    startTest(item, Const.TEST_ANSWER_TYPE_MEAN);
                 }
                 else
                 {
-                    startStudy(item, 2000);
+                    startStudy(item, Const.STUDY_TYPE_ALL);
                 }
             }
         });
@@ -368,15 +369,15 @@ public class DayListAdapter extends BaseAdapter
             {
                 closeStudyTypeButton(viewHolder);
 
-                // Same as the first button but with the second choice: answer type 1 for a test,
-                // study type 2001 otherwise.
-                if (item.getSelectedStudyMethod() == 103)
+                // Same as the first button but with the second choice: a word test for a test,
+                // unknown words only otherwise.
+                if (item.getSelectedStudyMethod() == Const.STUDY_METHOD_WORD_TEST)
                 {
-                    startTest(item, 1);
+                    startTest(item, Const.TEST_ANSWER_TYPE_WORD);
                 }
                 else
                 {
-                    startStudy(item, 2001);
+                    startStudy(item, Const.STUDY_TYPE_UNKNOWN);
                 }
             }
         });
@@ -493,9 +494,9 @@ public class DayListAdapter extends BaseAdapter
 
         switch (item.getSelectedStudyMethod())
         {
-            case 100:
-            case 101:
-            case 102:
+            case Const.STUDY_METHOD_WORD_CARD:
+            case Const.STUDY_METHOD_WORD_LIST:
+            case Const.STUDY_METHOD_SOUND:
                 viewHolder.btn_study_type_all_or_mean.setText("처음부터");
                 viewHolder.btn_study_type_unknown_or_word.setText("못 외운 단어만");
 
@@ -512,7 +513,7 @@ public class DayListAdapter extends BaseAdapter
                 }
                 break;
 
-            case 103:
+            case Const.STUDY_METHOD_WORD_TEST:
                 viewHolder.btn_study_type_all_or_mean.setText("뜻 맞추기");
                 viewHolder.btn_study_type_unknown_or_word.setText("단어 맞추기");
                 viewHolder.btn_study_type_unknown_or_word.setEnabled(true);
@@ -561,24 +562,24 @@ public class DayListAdapter extends BaseAdapter
     {
         Intent intent = new Intent();
 
-        // The day list always sends selection type 1001 and a one-element day array, here and in
-        // startTest.
-        intent.putExtra("day_select_type", 1001);
-        intent.putExtra("day_ids", new int[] { item.getDayId() });
-        intent.putExtra("study_type", studyType);
-        intent.putExtra("bookId", mBookId);
+        // The day list always sends a single-day selection and a one-element day array, here and
+        // in startTest.
+        intent.putExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_SINGLE);
+        intent.putExtra(Const.EXTRA_DAY_IDS, new int[] { item.getDayId() });
+        intent.putExtra(Const.EXTRA_STUDY_TYPE, studyType);
+        intent.putExtra(Const.BOOK_ID, mBookId);
 
         switch (item.getSelectedStudyMethod())
         {
-            case 100:
+            case Const.STUDY_METHOD_WORD_CARD:
                 intent.setClass(mContext, WordCardActivity.class);
                 break;
 
-            case 101:
+            case Const.STUDY_METHOD_WORD_LIST:
                 intent.setClass(mContext, WordListActivity.class);
                 break;
 
-            case 102:
+            case Const.STUDY_METHOD_SOUND:
                 intent.setClass(mContext, SoundStudyActivity.class);
                 break;
 
@@ -593,12 +594,13 @@ public class DayListAdapter extends BaseAdapter
     {
         Intent intent = new Intent(mContext, WordTestActivity.class);
 
-        intent.putExtra("bookId", mBookId);
-        intent.putExtra("day_select_type", 1001);
-        intent.putExtra("day_ids", new int[] { item.getDayId() });
+        intent.putExtra(Const.BOOK_ID, mBookId);
+        intent.putExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_SINGLE);
+        intent.putExtra(Const.EXTRA_DAY_IDS, new int[] { item.getDayId() });
 
-        // 0 comes from the "뜻 맞추기" button, 1 from "단어 맞추기".
-        intent.putExtra("test_answer_type", testAnswerType);
+        // TEST_ANSWER_TYPE_MEAN comes from the "뜻 맞추기" button, TEST_ANSWER_TYPE_WORD from
+        // "단어 맞추기".
+        intent.putExtra(Const.EXTRA_TEST_ANSWER_TYPE, testAnswerType);
 
         mContext.startActivity(intent);
     }
@@ -611,17 +613,17 @@ public class DayListAdapter extends BaseAdapter
 
     /**
      * Row model wrapping a DayInfo. Setters write through to that DayInfo, so it must be non-null.
-     * The row also keeps its own selected flag and study method, which starts at 100.
+     * The row also keeps its own selected flag and study method, which starts at word card.
      */
     static class DayInfoItem
     {
         private DayInfo dayInfo;
         private boolean isSelected               = false;
-        private int     selectedStudyMethod      = 100;
+        private int     selectedStudyMethod      = Const.STUDY_METHOD_WORD_CARD;
 
         DayInfoItem(DayInfo dayInfo)
         {
-            this(dayInfo, false, 100);
+            this(dayInfo, false, Const.STUDY_METHOD_WORD_CARD);
         }
 
         DayInfoItem(DayInfo dayInfo, boolean isSelected, int selectedStudyMethod)

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.nortafen.letsvoca2019.data.DayInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.DateTimeUtil;
 import com.nortafen.letsvoca2019.util.DialogUtil;
@@ -65,10 +66,10 @@ public class MainActivity extends Activity {
 	private LinearLayout layout_study_type;
 
 	/**
-	 * Study method picked in the all-days menu: 100 word card, 101 word list, 102 voice study.
-	 * startStudy maps each value to its activity. It starts at 100.
+	 * Study method picked in the all-days menu: word card, word list or voice study. startStudy
+	 * maps each value to its activity. It starts at word card.
 	 */
-	private int mSelectedStudyMethod = 100;
+	private int mSelectedStudyMethod = Const.STUDY_METHOD_WORD_CARD;
 
 	private ArrayList<DayInfo> mDayInfoList;
 	private DayListAdapter mMainListAdapter;
@@ -86,7 +87,7 @@ public class MainActivity extends Activity {
 
 		// onNewIntent checks the same extra, so the review prompt appears whether the activity is
 		// created fresh or reused.
-		if(getIntent().getBooleanExtra("need_store_review", false)) {
+		if(getIntent().getBooleanExtra(Const.EXTRA_NEED_STORE_REVIEW, false)) {
 			showReviewDialog();
 		}
 	}
@@ -127,7 +128,7 @@ public class MainActivity extends Activity {
 		ULog.d(null, TAG, "getIntent().getExtras() = " + getIntent().getExtras());
 		super.onNewIntent(intent);
 
-		if(intent.getBooleanExtra("need_store_review", false)) {
+		if(intent.getBooleanExtra(Const.EXTRA_NEED_STORE_REVIEW, false)) {
 			showReviewDialog();
 		}
 	}
@@ -139,8 +140,8 @@ public class MainActivity extends Activity {
 		ULog.d(null, TAG, "resultCode = " + resultCode);
 		ULog.d(null, TAG, "data = " + data);
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful result for request code 1000 prompts for a review. Other codes and
-		// cancelled results are ignored.
+		// Only a successful result of the test review request prompts for a review. Other codes
+		// and cancelled results are ignored.
 		if(resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case ACTIVITY_REQUEST_CODE_TEST_REVIEW: {
@@ -200,7 +201,7 @@ public class MainActivity extends Activity {
 		initTutorialView();
 
         // Read before the logo switch below, which depends on it.
-        bookId = getIntent().getExtras().getInt("bookId");
+        bookId = getIntent().getExtras().getInt(Const.BOOK_ID);
 
 		layout_push_popup = (FrameLayout)findViewById(R.id.layout_push_popup);
 		img_push_popup = (ImageView)findViewById(R.id.img_push_popup);
@@ -213,7 +214,7 @@ public class MainActivity extends Activity {
 		        nm.cancel(WordMasterAlarmManager.NOTI_ID);
 		        
 		        Intent intent = new Intent(getApplicationContext(), WordTestReviewActivity.class);
-		        intent.putExtra("bookId", bookId);
+		        intent.putExtra(Const.BOOK_ID, bookId);
 				startActivity(intent);
 			}
 		});
@@ -315,7 +316,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
-				intent.putExtra("bookId", bookId);
+				intent.putExtra(Const.BOOK_ID, bookId);
 				startActivity(intent);
 			}
 		});
@@ -377,7 +378,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), StudyDaySelectActivity.class);
-				intent.putExtra("bookId", bookId);
+				intent.putExtra(Const.BOOK_ID, bookId);
 				startActivity(intent);
 			}
 		});
@@ -398,9 +399,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Word card does not start right away. It opens the study-type panel to choose all
-				// words (2000) or unknown words only (2001). Word list and voice study always
-				// start with 2000.
-				mSelectedStudyMethod = 100;
+				// words or unknown words only. Word list and voice study always start with all
+				// words.
+				mSelectedStudyMethod = Const.STUDY_METHOD_WORD_CARD;
 
 				openStudyTypeButton();
 			}
@@ -409,16 +410,16 @@ public class MainActivity extends Activity {
 		btn_word_list.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectedStudyMethod = 101;
-				startStudy(2000);
+				mSelectedStudyMethod = Const.STUDY_METHOD_WORD_LIST;
+				startStudy(Const.STUDY_TYPE_ALL);
 			}
 		});
 
 		btn_voice_learn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectedStudyMethod = 102;
-				startStudy(2000);
+				mSelectedStudyMethod = Const.STUDY_METHOD_SOUND;
+				startStudy(Const.STUDY_TYPE_ALL);
 			}
 		});
 
@@ -426,7 +427,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				closeStudyTypeButton();
-				startStudy(2000);
+				startStudy(Const.STUDY_TYPE_ALL);
 			}
 		});
 
@@ -434,7 +435,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				closeStudyTypeButton();
-				startStudy(2001);
+				startStudy(Const.STUDY_TYPE_UNKNOWN);
 			}
 		});
         
@@ -622,17 +623,17 @@ public class MainActivity extends Activity {
 
 	private void startStudy(int studyType) {
 		Intent intent = new Intent();
-		intent.putExtra("day_select_type", 1000);
-		intent.putExtra("study_type", studyType);
-		intent.putExtra("bookId", bookId);
+		intent.putExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_ALL);
+		intent.putExtra(Const.EXTRA_STUDY_TYPE, studyType);
+		intent.putExtra(Const.BOOK_ID, bookId);
 		switch(mSelectedStudyMethod) {
-			case 100:
+			case Const.STUDY_METHOD_WORD_CARD:
 				intent.setClass(this, WordCardActivity.class);
 				break;
-			case 101:
+			case Const.STUDY_METHOD_WORD_LIST:
 				intent.setClass(this, WordListActivity.class);
 				break;
-			case 102:
+			case Const.STUDY_METHOD_SOUND:
 				intent.setClass(this, SoundStudyActivity.class);
 				break;
 			default:
@@ -644,8 +645,8 @@ public class MainActivity extends Activity {
 	
 	private void showLearnTypeDialog(int studyType) {
 		Intent intent = new Intent();
-		intent.putExtra("day_select_type", 1000);
-		intent.putExtra("bookId", bookId);
+		intent.putExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_ALL);
+		intent.putExtra(Const.BOOK_ID, bookId);
 		
 		AlertDialog dlg = DialogUtil.showLearnTypeDialog(this, studyType, intent);
 		if(!hasUnknowWord()) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortafen.letsvoca2019.data.SearchSectionInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 
@@ -53,7 +54,7 @@ public class SearchActivity extends Activity {
         // Requires extras with a "bookId" entry. With no extras at all getExtras() returns null
         // and this throws; a missing key alone yields 0. It must be set before initView(), because
         // the section adapter reads it when built.
-        mBookId = params.getInt("bookId");
+        mBookId = params.getInt(Const.BOOK_ID);
         initView();
 
     }
@@ -133,7 +134,7 @@ public class SearchActivity extends Activity {
                     return;
                 }
 
-                doSearch(s.toString(), 4000);
+                doSearch(s.toString(), Const.SEARCH_TYPE_START);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -161,7 +162,7 @@ public class SearchActivity extends Activity {
                     if (et_search.getText().length() == 0) {
                         Toast.makeText(SearchActivity.this, "검색어를 입력해주세요.", Toast.LENGTH_SHORT).show();
                     } else {
-                        doSearch(et_search.getText().toString(), 4001);
+                        doSearch(et_search.getText().toString(), Const.SEARCH_TYPE_INCLUDE);
                         hideKeyboard();
                     }
                     handled = true;
@@ -200,7 +201,7 @@ public class SearchActivity extends Activity {
                 if (et_search.getText().length() == 0) {
                     Toast.makeText(SearchActivity.this, "검색어를 입력해주세요.", Toast.LENGTH_SHORT).show();
                 } else {
-                    doSearch(et_search.getText().toString(), 4001);
+                    doSearch(et_search.getText().toString(), Const.SEARCH_TYPE_INCLUDE);
                     hideKeyboard();
                 }
             }
@@ -237,7 +238,7 @@ public class SearchActivity extends Activity {
                 et_search.setText(searchSectionInfo.getAlphabet().toLowerCase());
                 et_search.setSelection(searchSectionInfo.getAlphabet().length());
 
-                doSearch(searchSectionInfo.getAlphabet(), 4000);
+                doSearch(searchSectionInfo.getAlphabet(), Const.SEARCH_TYPE_START);
 
                 hideKeyboard();
             }
@@ -245,7 +246,8 @@ public class SearchActivity extends Activity {
     }
 
     /**
-     * Text changes and section taps use type 4000; the search key and button use 4001.
+     * Text changes and section taps search for words starting with the text; the search key and
+     * button search for words containing it.
      */
     private void doSearch(String searchText, final int searchType) {
 

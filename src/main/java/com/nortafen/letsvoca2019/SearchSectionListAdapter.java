@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.SearchSectionInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 
@@ -41,14 +42,14 @@ public class SearchSectionListAdapter extends BaseAdapter {
     private void init(Context context) {
 
         mSearchSectionInfoList = new ArrayList<SearchSectionInfo>();
-        // Runs 26 count queries while the adapter is constructed. It uses type 4000, the same type
-        // a section tap later searches with.
+        // Runs 26 count queries while the adapter is constructed. It counts words starting with
+        // the letter, the same search a section tap later runs.
         for (char alphabet = 'A'; alphabet <= 'Z'; alphabet++) {
 
             int count = DBUtil.getSearchWordCount(context, Character.toString(alphabet),
-                    4000, mBookId);
+                    Const.SEARCH_TYPE_START, mBookId);
 
-            ULog.d(TAG, "Search section alphabet = ", Character.toString(alphabet) + " count = " + count);
+            ULog.d(null, TAG, "Search section alphabet = " + Character.toString(alphabet) + " count = " + count);
 
             SearchSectionInfo searchSectionInfo = new SearchSectionInfo(Character.toString(alphabet), count);
             mSearchSectionInfoList.add(searchSectionInfo);

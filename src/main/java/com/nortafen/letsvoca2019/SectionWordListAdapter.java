@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -76,9 +77,9 @@ public class SectionWordListAdapter extends BaseAdapter {
 
     public int toggleViewMode() {
 
-        // All sections toggle together, so the last one's mode is returned. 100 is returned only
-        // when there are no sections.
-        int newViewMode = 100;
+        // All sections toggle together, so the last one's mode is returned. Word mode is returned
+        // only when there are no sections.
+        int newViewMode = WordListAdapter.VIEW_MODE_WORD;
 
         for (WordListAdapter adapter : mSectionItemAdapterList) {
             newViewMode = adapter.toggleViewMode();
@@ -212,9 +213,9 @@ public class SectionWordListAdapter extends BaseAdapter {
         this.mBookId = bookId;
 
         ArrayList<WordInfo> unknownWordInfoList = DBUtil.getWordInfoList(context, mBookId, dayIds,
-                2001, null, null, null);
+                Const.STUDY_TYPE_UNKNOWN, null, null, null);
         ArrayList<WordInfo> knownWordInfoList = DBUtil.getWordInfoList(context, mBookId, dayIds,
-                2002, null, null, null);
+                Const.STUDY_TYPE_KNOWN, null, null, null);
 
         // With random order on, each section is shuffled on its own, so unknown and known words
         // never mix.
@@ -227,7 +228,7 @@ public class SectionWordListAdapter extends BaseAdapter {
             }
         }
 
-        WordListAdapter unknownWordListAdapter = new WordListAdapter(context, 1000, unknownWordInfoList);
+        WordListAdapter unknownWordListAdapter = new WordListAdapter(context, WordListAdapter.LIST_TYPE_UNKNOWN, unknownWordInfoList);
         unknownWordListAdapter.setOnArrowActionListener(new WordListAdapter.OnArrowActionListener() {
             @Override
             public void onArrowAction(WordListAdapter.WordInfoItem wordInfo) {
@@ -260,7 +261,7 @@ public class SectionWordListAdapter extends BaseAdapter {
 
         });
 
-        WordListAdapter knownWordListAdapter = new WordListAdapter(context, 1001, knownWordInfoList);
+        WordListAdapter knownWordListAdapter = new WordListAdapter(context, WordListAdapter.LIST_TYPE_KNOWN, knownWordInfoList);
         knownWordListAdapter.setOnArrowActionListener(new WordListAdapter.OnArrowActionListener() {
             @Override
             public void onArrowAction(WordListAdapter.WordInfoItem wordInfo) {

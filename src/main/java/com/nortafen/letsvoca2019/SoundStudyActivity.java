@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -139,9 +140,9 @@ public class SoundStudyActivity extends Activity {
     	
     	// getExtras() is null when the intent carries no extras, so callers must always supply
     	// "bookId".
-    	mBookId = intent.getExtras().getInt("bookId");
+    	mBookId = intent.getExtras().getInt(Const.BOOK_ID);
     	ULog.d(null, TAG, "intent.getExtras() = " + intent.getExtras());
-    	mDayIds = intent.getIntArrayExtra("day_ids");
+    	mDayIds = intent.getIntArrayExtra(Const.EXTRA_DAY_IDS);
     }
     
     private void initView() {

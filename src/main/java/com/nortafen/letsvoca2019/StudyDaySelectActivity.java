@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortafen.letsvoca2019.data.DayInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -43,9 +44,9 @@ public class StudyDaySelectActivity extends Activity {
 	private boolean mStartSpinnerInitSelection = true;
 	private boolean mEndSpinnerInitSelection = true;
 	/**
-	 * 100 opens word cards, 101 the word list, 102 sound study, as dispatched in startStudy.
+	 * Word cards, the word list or sound study, as dispatched in startStudy.
 	 */
-	private int mSelectedStudyMethod = 100;
+	private int mSelectedStudyMethod = Const.STUDY_METHOD_WORD_CARD;
 	
 	private ArrayList<String> mDayIdStringList;
 	private ArrayAdapter<String> mStartDaySelectAdapter;
@@ -102,7 +103,7 @@ public class StudyDaySelectActivity extends Activity {
     /***************************** Initialize *****************************/
 	private void initData() {
 		// getExtras() must be non-null, so the launching intent must carry "bookId".
-		bookId = getIntent().getExtras().getInt("bookId");
+		bookId = getIntent().getExtras().getInt(Const.BOOK_ID);
 		
 		ArrayList<DayInfo> dayInfoList;
 		mDayIdStringList = new ArrayList<String>();
@@ -194,7 +195,7 @@ public class StudyDaySelectActivity extends Activity {
 				// Mode is set only after the range passes. A failed check shows a toast, adjusts
 				// the spinners and starts nothing.
 				if (checkDaySelection()) {
-					mSelectedStudyMethod = 100;
+					mSelectedStudyMethod = Const.STUDY_METHOD_WORD_CARD;
 					startStudy();
 				} else {
 					// Nothing to do.
@@ -205,7 +206,7 @@ public class StudyDaySelectActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (checkDaySelection()) {
-					mSelectedStudyMethod = 101;
+					mSelectedStudyMethod = Const.STUDY_METHOD_WORD_LIST;
 					startStudy();
 				} else {
 					// Nothing to do.
@@ -216,7 +217,7 @@ public class StudyDaySelectActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (checkDaySelection()) {
-					mSelectedStudyMethod = 102;
+					mSelectedStudyMethod = Const.STUDY_METHOD_SOUND;
 					startStudy();
 				} else {
 					// Nothing to do.
@@ -274,18 +275,18 @@ public class StudyDaySelectActivity extends Activity {
 		PrefUtil.setLastMultiStudyDayEndId(this, endDayId);
     	
     	intent = new Intent();
-    	intent.putExtra("day_select_type", 1002);
-		intent.putExtra("study_type", 2000);
-    	intent.putExtra("day_ids", dayIds);
-    	intent.putExtra("bookId", bookId);
+    	intent.putExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_MULTI);
+		intent.putExtra(Const.EXTRA_STUDY_TYPE, Const.STUDY_TYPE_ALL);
+    	intent.putExtra(Const.EXTRA_DAY_IDS, dayIds);
+    	intent.putExtra(Const.BOOK_ID, bookId);
     	switch (mSelectedStudyMethod) {
-    	case 100:
+    	case Const.STUDY_METHOD_WORD_CARD:
         	intent.setClass(this, WordCardActivity.class);
     		break;
-    	case 101:
+    	case Const.STUDY_METHOD_WORD_LIST:
         	intent.setClass(this, WordListActivity.class);
     		break;
-    	case 102:
+    	case Const.STUDY_METHOD_SOUND:
         	intent.setClass(this, SoundStudyActivity.class);
     		break;
     	default:

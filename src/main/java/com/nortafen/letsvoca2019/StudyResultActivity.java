@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.DayInfo;
 import com.nortafen.letsvoca2019.data.StudyHistoryInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.DateTimeUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -75,8 +76,8 @@ public class StudyResultActivity extends Activity {
 	private void initData() {
 		// Only the first entry of "day_ids" is used. The array must be present and non-empty, and
 		// "bookId" must be in the extras.
-		mStudyDayId = getIntent().getIntArrayExtra("day_ids")[0];
-		mBookId = getIntent().getExtras().getInt("bookId");
+		mStudyDayId = getIntent().getIntArrayExtra(Const.EXTRA_DAY_IDS)[0];
+		mBookId = getIntent().getExtras().getInt(Const.BOOK_ID);
 
 		mDayInfo = DBUtil.getDayInfo(this, mBookId, mStudyDayId);
 		

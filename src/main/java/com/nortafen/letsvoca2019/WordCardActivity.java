@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -20,8 +21,8 @@ import java.util.Collections;
 
 /**
  * Shows words one card at a time. Each known/unknown answer is saved to the DB and moves to the
- * next card. After the last card the screen finishes, first opening StudyResultActivity when the
- * select type is 1001.
+ * next card. After the last card the screen finishes, first opening StudyResultActivity when a
+ * single day was selected.
  */
 public class WordCardActivity extends Activity
 {
@@ -120,7 +121,7 @@ public class WordCardActivity extends Activity
 	private void restoreWordInfoList(int[] wordIds)
 	{
 	    SparseArray<WordInfo> wordInfos = new SparseArray<>();
-	    for(WordInfo wordInfo : DBUtil.getWordInfoList(this, mBookId, mDaySelectType == 1000 ? null : mDayIds, 2000, null, null, null))
+	    for(WordInfo wordInfo : DBUtil.getWordInfoList(this, mBookId, mDaySelectType == Const.DAY_SELECT_TYPE_ALL ? null : mDayIds, Const.STUDY_TYPE_ALL, null, null, null))
 	    {
 	        wordInfos.put(wordInfo.getWordId(), wordInfo);
 	    }
@@ -134,22 +135,22 @@ public class WordCardActivity extends Activity
 	private void initData()
 	{
 		Intent intent = getIntent();
-		// A missing extra defaults to 1001. Type 1000 loads all days (null day ids), 1001 and 1002
-		// load the given day ids, and any other type leaves the list null.
-		mDaySelectType = intent.getIntExtra("day_select_type", 1001);
-		mDayIds = intent.getIntArrayExtra("day_ids");
-		int studyType = intent.getIntExtra("study_type", 2000);
+		// A missing extra defaults to a single day. All days loads every day (null day ids), single
+		// and multi load the given day ids, and any other type leaves the list null.
+		mDaySelectType = intent.getIntExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_SINGLE);
+		mDayIds = intent.getIntArrayExtra(Const.EXTRA_DAY_IDS);
+		int studyType = intent.getIntExtra(Const.EXTRA_STUDY_TYPE, Const.STUDY_TYPE_ALL);
 		// If "bookId" is absent from the extras, it reads as 0.
-		mBookId = intent.getExtras().getInt("bookId");
+		mBookId = intent.getExtras().getInt(Const.BOOK_ID);
 		
 		switch(mDaySelectType)
 		{
-            case 1000:
+            case Const.DAY_SELECT_TYPE_ALL:
                 mWordInfoList = DBUtil.getWordInfoList(this, mBookId, null, studyType, null, null, null);
                 break;
                 
-            case 1001:
-            case 1002:
+            case Const.DAY_SELECT_TYPE_SINGLE:
+            case Const.DAY_SELECT_TYPE_MULTI:
                 mWordInfoList = DBUtil.getWordInfoList(this, mBookId, mDayIds, studyType, null, null, null);
                 break;
                 
@@ -223,14 +224,14 @@ public class WordCardActivity extends Activity
 	private void initWordCard()
 	{
 		view_word_card = (WordCardView)findViewById(R.id.view_word_card);
-		view_word_card.setMeanDisplayType(1);
+		view_word_card.setMeanDisplayType(WordCardView.MEAN_DISPLAY_TYPE_WITH_EXAMPLE);
 		view_word_card.setIsMeanBlind(true);
 		view_word_card.setIsUseMeanHighlight(true);
 		view_word_card.setIsUseMeanDescription(true);
 		// Requires a non-null, non-empty list, since the last element and the size are read here.
 		view_word_card.setLastWordInfo(mWordInfoList.get(mWordInfoList.size() - 1));
 		view_word_card.setTotalWordCount(mWordInfoList.size());
-		view_word_card.setSoundType(0);
+		view_word_card.setSoundType(WordCardView.SOUND_TYPE_WORD);
 	}
 	
 	private void initButton()
@@ -269,12 +270,12 @@ public class WordCardActivity extends Activity
         else
         {
             // 마지막 단어학습의 경우에는 공부 결과화면 보여주고
-            if(mDaySelectType == 1001)
+            if(mDaySelectType == Const.DAY_SELECT_TYPE_SINGLE)
             {
                 Intent intent_studyResult;
                 intent_studyResult = new Intent(WordCardActivity.this, StudyResultActivity.class);
-                intent_studyResult.putExtra("day_ids", mDayIds);
-                intent_studyResult.putExtra("bookId", mBookId);
+                intent_studyResult.putExtra(Const.EXTRA_DAY_IDS, mDayIds);
+                intent_studyResult.putExtra(Const.BOOK_ID, mBookId);
                 startActivity(intent_studyResult);
             }
             

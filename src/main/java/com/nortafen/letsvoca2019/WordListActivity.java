@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 
@@ -66,9 +67,9 @@ public class WordListActivity extends Activity
 	private void initData()
 	{
 		Intent intent = getIntent();
-		mDaySelectType = intent.getIntExtra("day_select_type", 1001);
-		mDayIds = intent.getIntArrayExtra("day_ids");
-		mBookId = intent.getExtras().getInt("bookId");
+		mDaySelectType = intent.getIntExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_SINGLE);
+		mDayIds = intent.getIntArrayExtra(Const.EXTRA_DAY_IDS);
+		mBookId = intent.getExtras().getInt(Const.BOOK_ID);
 	}
 	
 	private void initView()
@@ -128,11 +129,11 @@ public class WordListActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// toggleViewMode returns the new mode. 101 switches the icon to title_mean, and
-				// any other value switches it to title_word.
+				// toggleViewMode returns the new mode. Meaning mode switches the icon to
+				// title_mean, and any other value switches it to title_word.
 				int viewMode = mSectionWordListAdpater.toggleViewMode();
 				
-				if(viewMode == 101)
+				if(viewMode == WordListAdapter.VIEW_MODE_MEAN)
 				{
 					img_title_bar_icon1_word_mean.setImageResource(R.drawable.title_mean);
 				}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.TestHistoryInfo;
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.ULog;
 import com.nortafen.letsvoca2019.view.WordTestResultView;
@@ -33,7 +34,7 @@ public class WordTestActivity extends Activity{
 
 	private int mBookId;
 	private int[] mDayIds;
-	private int mAnswerType = 0;
+	private int mAnswerType = Const.TEST_ANSWER_TYPE_MEAN;
 	private ArrayList<WordTestInfo> mWordTestInfoList;
 
 	private ImageView img_title_bar_back;
@@ -101,15 +102,16 @@ public class WordTestActivity extends Activity{
 		ULog.d(null, TAG, "intent.getExtras() = " + intent.getExtras());
 
 		// Missing extras throw here; an absent "bookId" reads as 0.
-		mBookId = intent.getExtras().getInt("bookId");
+		mBookId = intent.getExtras().getInt(Const.BOOK_ID);
 		// "day_ids" must be present and non-empty, because initTestView and displayResult read
 		// element 0.
-		mDayIds = intent.getIntArrayExtra("day_ids");
-		// 0 selects the meaning test title; any other value selects the word test title.
-		mAnswerType = intent.getIntExtra("test_answer_type", 0);
+		mDayIds = intent.getIntArrayExtra(Const.EXTRA_DAY_IDS);
+		// The meaning type selects the meaning test title; any other value selects the word test
+		// title.
+		mAnswerType = intent.getIntExtra(Const.EXTRA_TEST_ANSWER_TYPE, Const.TEST_ANSWER_TYPE_MEAN);
 
 		mWordTestInfoList = new ArrayList<>();
-		ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(this, mBookId, mDayIds, 2000, null, null, null);
+		ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(this, mBookId, mDayIds, Const.STUDY_TYPE_ALL, null, null, null);
 		// Shuffling first means the 1-based numbers below follow the shuffled order, so each run
 		// asks the questions in a new order.
 		Collections.shuffle(wordInfoList);
@@ -130,7 +132,7 @@ public class WordTestActivity extends Activity{
 	private void initTitleBar(){
 		TextView txt_title_bar_title = (TextView) findViewById(R.id.txt_title_bar_title);
 
-		if(mAnswerType == 0){
+		if(mAnswerType == Const.TEST_ANSWER_TYPE_MEAN){
 			txt_title_bar_title.setText("뜻 맞추기");
 		}else{
 			txt_title_bar_title.setText("단어 맞추기");

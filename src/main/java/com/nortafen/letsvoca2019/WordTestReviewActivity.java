@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.data.TestHistoryInfo;
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.PrefUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -105,7 +106,7 @@ public class WordTestReviewActivity extends Activity {
 		Intent intent = getIntent();
 		ULog.d(null, TAG, "intent.getExtras() = " + intent.getExtras());
 
-		mBookId = intent.getIntExtra("bookId", 0);
+		mBookId = intent.getIntExtra(Const.BOOK_ID, 0);
 
 		makeYesterdayTestFailWordTestInfoList();
 	}
@@ -227,8 +228,8 @@ public class WordTestReviewActivity extends Activity {
 
 				view_test.setWordTestInfoList(mWordTestInfoList);
 				view_test.setBookId(mWordTestInfoList.get(0).getWordInfo().getBookId());
-				// Review tests always use answer type 0.
-				view_test.setAnswerType(0);
+				// Review tests always ask for meanings.
+				view_test.setAnswerType(Const.TEST_ANSWER_TYPE_MEAN);
 				view_test.startTest();
 			}
 		});
@@ -279,7 +280,7 @@ public class WordTestReviewActivity extends Activity {
 	
 	private void goMain(){
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("need_store_review", true);
+		intent.putExtra(Const.EXTRA_NEED_STORE_REVIEW, true);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity and delivers this intent
 		// through onNewIntent, so the extra reaches it without creating a new instance.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -149,9 +149,9 @@ public class DBUtil {
         ULog.d(null, TAG, "selection = " + selection);
         ULog.d(null, TAG, "selectionArgs = " + Arrays.toString(selectionArgs));
 
-        // With null dayIds and type 2000, the word_id selection is used unchanged, so bookId does
+        // With null dayIds and all words, the word_id selection is used unchanged, so bookId does
         // not reach the query and rows are matched by word_id alone.
-        return getWordInfoList(context, bookId, null, 2000,
+        return getWordInfoList(context, bookId, null, Const.STUDY_TYPE_ALL,
                 selection.toString(), selectionArgs, null);
     }
 
@@ -401,10 +401,10 @@ public class DBUtil {
     public static boolean hasUnknownWord(Context context, int[] dayIds, int bookId){
         boolean hasUnknownWord = false;
 
-        // Type 2001 restricts the query to i_know_yn = 'N'. Any returned row counts as an unknown
-        // word. With null or empty dayIds, the whole book is checked.
+        // Unknown words restrict the query to i_know_yn = 'N'. Any returned row counts as an
+        // unknown word. With null or empty dayIds, the whole book is checked.
         QuerySelection selection = makeQuerySelectonWordInfoList(
-                bookId, dayIds, 2001, null, null);
+                bookId, dayIds, Const.STUDY_TYPE_UNKNOWN, null, null);
 
         Cursor cursor = context.getContentResolver().query(Provider.WORD_URI, null,
                 selection.selection, selection.selectionArgs, null);
@@ -605,7 +605,7 @@ public class DBUtil {
             // The authority string must match the one the Provider is registered under. It resets
             // the word flags and the day counts together, so i_know_count stays consistent with
             // i_know_yn.
-            context.getContentResolver().applyBatch("com.nortafen.letsvoca2019.db.Provider", operationList);
+            context.getContentResolver().applyBatch(Provider.AUTHORITY, operationList);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
@@ -719,7 +719,7 @@ public class DBUtil {
         // The word flag and the day count go to the provider in one batch. Failures are only
         // printed, so callers get no signal that the update failed.
         try {
-            context.getContentResolver().applyBatch("com.nortafen.letsvoca2019.db.Provider", operationList);
+            context.getContentResolver().applyBatch(Provider.AUTHORITY, operationList);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
@@ -1121,13 +1121,13 @@ public class DBUtil {
 
         // 입력한 책 ID만 조회된다
         selectionObject.selection = "book_id" + "=" + bookId + " AND " + "word" + " like ?";
-        // 4000 is a prefix match, so "ab" becomes "ab%". 4001 is a substring match, so "ab"
-        // becomes "%ab%". Any other type is only logged.
+        // A start search is a prefix match, so "ab" becomes "ab%". An include search is a
+        // substring match, so "ab" becomes "%ab%". Any other type is only logged.
         switch (searchType) {
-            case 4000:
+            case Const.SEARCH_TYPE_START:
                 selectionObject.selectionArgs = new String[]{word + "%"};
                 break;
-            case 4001:
+            case Const.SEARCH_TYPE_INCLUDE:
                 selectionObject.selectionArgs = new String[]{"%" + word + "%"};
                 break;
             default:
@@ -1139,9 +1139,9 @@ public class DBUtil {
     }
 
     /**
-     * Builds the WHERE clause for word queries. studyType 2000 means all words, 2001 means
-     * i_know_yn = 'N', and 2002 means i_know_yn = 'Y'. Any other type is logged and adds no
-     * i_know_yn filter.
+     * Builds the WHERE clause for word queries. STUDY_TYPE_ALL means all words,
+     * STUDY_TYPE_UNKNOWN means i_know_yn = 'N', and STUDY_TYPE_KNOWN means i_know_yn = 'Y'. Any
+     * other type is logged and adds no i_know_yn filter.
      */
     private static QuerySelection makeQuerySelectonWordInfoList(int bookId, int[] dayIds, int studyType,
                                                                 String selectionIn, String[] selectionArgsIn){
@@ -1167,17 +1167,17 @@ public class DBUtil {
             dayWhere.append(")");
 
             switch (studyType) {
-                case 2000:
+                case Const.STUDY_TYPE_ALL:
                     break;
 
-                case 2001:
+                case Const.STUDY_TYPE_UNKNOWN:
                     dayWhere.append(" AND ");
                     // The 'N'/'Y' value is written inline rather than bound, so the argument array
                     // holds only the caller's args and the day IDs.
                     dayWhere.append("i_know_yn").append("='").append("N").append("'");
                     break;
 
-                case 2002:
+                case Const.STUDY_TYPE_KNOWN:
                     dayWhere.append(" AND ");
                     dayWhere.append("i_know_yn").append("='").append("Y").append("'");
                     break;
@@ -1207,8 +1207,8 @@ public class DBUtil {
             }
         } else {
             switch (studyType) {
-                case 2000:
-                    // For type 2000, a given selectionIn replaces the book_id filter entirely
+                case Const.STUDY_TYPE_ALL:
+                    // For all words, a given selectionIn replaces the book_id filter entirely
                     // rather than being combined with it.
                     if (selectionIn == null) {
                         selectionObject.selection = "book_id" + "=" + bookId;
@@ -1217,7 +1217,7 @@ public class DBUtil {
                     }
                     break;
 
-                case 2001:
+                case Const.STUDY_TYPE_UNKNOWN:
                     if (selectionIn == null) {
                         selectionObject.selection = "book_id" + "=" + bookId + " AND "
                                 + "i_know_yn" + "='" + "N" + "'";
@@ -1227,7 +1227,7 @@ public class DBUtil {
                     }
                     break;
 
-                case 2002:
+                case Const.STUDY_TYPE_KNOWN:
                     if (selectionIn == null) {
                         selectionObject.selection = "book_id" + "=" + bookId
                                 + " AND " + "i_know_yn" + "='" + "Y" + "'";

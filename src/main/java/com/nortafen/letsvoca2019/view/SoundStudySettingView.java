@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nortafen.letsvoca2019.R;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.ULog;
 
 /**
@@ -137,17 +138,16 @@ public class SoundStudySettingView extends RelativeLayout {
     }
 
     /**
-     * 2000 and 2001 are the values stored for the all-words and unknown-words buttons. 2000 is
-     * also the SettingInfo default.
+     * The all-words choice is also the SettingInfo default.
      */
     private void doStudyType(int checkedId) {
         switch (checkedId) {
             case R.id.rb_study_type_all:
-                mSettingInfo.setStudyType(2000);
+                mSettingInfo.setStudyType(Const.STUDY_TYPE_ALL);
                 break;
             case R.id.rb_study_type_unknown:
                 if (hasUnknownWord()) {
-                    mSettingInfo.setStudyType(2001);
+                    mSettingInfo.setStudyType(Const.STUDY_TYPE_UNKNOWN);
                 } else {
                     Toast.makeText(getContext(), "못 외운 단어가 없습니다.", Toast.LENGTH_SHORT).show();
                     ((RadioGroup) findViewById(R.id.rg_study_type)).check(R.id.rb_study_type_all);
@@ -185,10 +185,10 @@ public class SoundStudySettingView extends RelativeLayout {
         switch (checkedId) {
             case R.id.rb_sound_type_word:
                 // Checked ids not listed in these switches leave the current value unchanged.
-                mSettingInfo.setSoundType(0);        //단어만
+                mSettingInfo.setSoundType(WordCardView.SOUND_TYPE_WORD);        //단어만
                 break;
             case R.id.rb_sound_type_word_and_mean:
-                mSettingInfo.setSoundType(1);        //단어 + 의미
+                mSettingInfo.setSoundType(WordCardView.SOUND_TYPE_WORD_AND_MEAN);        //단어 + 의미
                 break;
         }
     }
@@ -223,8 +223,8 @@ public class SoundStudySettingView extends RelativeLayout {
     }
 
     /**
-     * Settings passed between components as a Parcelable. Defaults are study type 2000, one
-     * repetition, REPEAT_TYPE_ALL, sound type 0, screen-off play on, and normal speed.
+     * Settings passed between components as a Parcelable. Defaults are all words, one
+     * repetition, REPEAT_TYPE_ALL, the word sound, screen-off play on, and normal speed.
      */
     public static class SettingInfo implements Parcelable {
 
@@ -235,7 +235,7 @@ public class SoundStudySettingView extends RelativeLayout {
         public final static float PLAY_SPEED_NORMAL = 1.0f;
         public final static float PLAY_SPEED_SLOW = 0.8f;
 
-        private int studyType = 2000;
+        private int studyType = Const.STUDY_TYPE_ALL;
         private int repeatCount = 1;
         private int repeatType;
         private int soundType;
@@ -299,7 +299,7 @@ public class SoundStudySettingView extends RelativeLayout {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // Write order must match the Parcel constructor's read order.
             parcel.writeInt(getStudyType());
             parcel.writeInt(getRepeatCount());

@@ -67,8 +67,8 @@ public class SoundStudyView extends RelativeLayout{
 	}
 
 	@SuppressLint("NewApi")
-	public SoundStudyView(Context context, AttributeSet attrs, int defStyle, int defStyle2) {
-		super(context, attrs, defStyle, defStyle2);
+	public SoundStudyView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+		super(context, attrs, defStyle, defStyleRes);
 		initView();
 	}
 
@@ -192,11 +192,11 @@ public class SoundStudyView extends RelativeLayout{
 		LayoutInflater.from(getContext()).inflate(R.layout.view_sound_study,
 				this);
 		view_word_card = (WordCardView) findViewById(R.id.view_word_card);
-		view_word_card.setMeanDisplayType(0);
+		view_word_card.setMeanDisplayType(WordCardView.MEAN_DISPLAY_TYPE_WITH_WORD);
 		view_word_card.setIsMeanBlind(false);
 		view_word_card.setIsUseMeanHighlight(false);
 		view_word_card.setIsUseMeanDescription(false);
-		view_word_card.setSoundType(0);
+		view_word_card.setSoundType(WordCardView.SOUND_TYPE_WORD);
 		view_word_card.setPronounceRepeatCount(1);
 		// A tap on the card's own sound button ends study playback and sets STOP, so the next play
 		// press runs startPlay.
@@ -281,7 +281,7 @@ public class SoundStudyView extends RelativeLayout{
 						if (hasNextWord()) {
 							changeNextWord();
 						} else {
-							if( mSettingInfo.getRepeatType() == 0 ){
+							if( mSettingInfo.getRepeatType() == SoundStudySettingView.SettingInfo.REPEAT_TYPE_ALL ){
 								//처음 단어부터 다시 재생
 								mCurWordInfoIndex = -1;
 								changeNextWord();

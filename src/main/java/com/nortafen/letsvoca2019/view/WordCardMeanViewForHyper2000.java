@@ -260,9 +260,10 @@ public class WordCardMeanViewForHyper2000 extends RelativeLayout {
             txt_desc_trans.setText(wmInfo.getDescriptionTrans());
         }
 
-        // This runs after the translation visibility is set, so display type 2 hides the
-        // description parts whatever the earlier checks decided; other types show them again.
-        if(mCurWordInfo.getDisplayType() == 2){
+        // This runs after the translation visibility is set, so the example-only display type
+        // hides the description parts whatever the earlier checks decided; other types show them
+        // again.
+        if(mCurWordInfo.getDisplayType() == WordInfo.DISPLAY_TYPE_HYPER2000_ONLY_EXAMPLE){
             frame_desc_1.setVisibility(GONE);
             txt_desc.setVisibility(GONE);
             txt_desc_trans.setVisibility(GONE);

@@ -128,9 +128,10 @@ public class WordCardView extends RelativeLayout {
         // Word View
         updateWordView(requestNum);
 
-        // Display types 1 and 2 use the hyper2000 mean view. Any other value falls back to the
-        // sat2000 view.
-        if (mCurWordInfo.getDisplayType() == 1 || mCurWordInfo.getDisplayType() == 2) {
+        // Both hyper2000 display types use the hyper2000 mean view. Any other value falls back to
+        // the sat2000 view.
+        if (mCurWordInfo.getDisplayType() == WordInfo.DISPLAY_TYPE_HYPER2000
+                || mCurWordInfo.getDisplayType() == WordInfo.DISPLAY_TYPE_HYPER2000_ONLY_EXAMPLE) {
             // hyper2000 뜻 보기 UI
             view_word_card_mean_for_hyper2000.setVisibility(VISIBLE);
             view_word_card_mean_for_sat2000.setVisibility(GONE);

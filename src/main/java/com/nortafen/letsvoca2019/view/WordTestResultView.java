@@ -11,7 +11,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.R;
+import com.nortafen.letsvoca2019.WordTestActivity;
 import com.nortafen.letsvoca2019.data.TestHistoryInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.DateTimeUtil;
 
@@ -40,7 +42,7 @@ public class WordTestResultView extends RelativeLayout {
     private Button btn_retry_all;
     private Button btn_retry_fail;
 
-    private int mAnswerType = 0;
+    private int mAnswerType = Const.TEST_ANSWER_TYPE_MEAN;
 
     private int mBookId;
     private int mDayId;
@@ -66,7 +68,7 @@ public class WordTestResultView extends RelativeLayout {
     }
 
     public interface OnRetryTestListener {
-        void onRetryTest(boolean isAllPass, int testNum);
+        void onRetryTest(boolean isAllPass, int questionType);
     }
 
     public void setOnRetryTestListener(OnRetryTestListener listener) {
@@ -177,9 +179,9 @@ public class WordTestResultView extends RelativeLayout {
         btn_retry_all.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retrying everything always reports false for all-pass. 100 and 101 tell the
-                // listener which button was used.
-                doRetryButton(false, 100);
+                // Retrying everything always reports false for all-pass. The question type tells
+                // the listener which button was used.
+                doRetryButton(false, WordTestActivity.TEST_QUESTION_TYPE_ALL);
             }
         });
 
@@ -188,14 +190,14 @@ public class WordTestResultView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 boolean isAllPass = isAllPass();
-                doRetryButton(isAllPass, 101);
+                doRetryButton(isAllPass, WordTestActivity.TEST_QUESTION_TYPE_FAIL);
             }
         });
     }
 
-    private void doRetryButton(boolean isAllPass, int testNum) {
+    private void doRetryButton(boolean isAllPass, int questionType) {
         if (mOnRetryTestListener != null) {
-            mOnRetryTestListener.onRetryTest(isAllPass, testNum);
+            mOnRetryTestListener.onRetryTest(isAllPass, questionType);
         }
     }
 

@@ -13,8 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nortafen.letsvoca2019.R;
+import com.nortafen.letsvoca2019.WordTestActivity;
 import com.nortafen.letsvoca2019.data.TestHistoryInfo;
 import com.nortafen.letsvoca2019.data.WordInfo;
+import com.nortafen.letsvoca2019.util.Const;
 import com.nortafen.letsvoca2019.util.DBUtil;
 import com.nortafen.letsvoca2019.util.ResourceUtil;
 import com.nortafen.letsvoca2019.util.ULog;
@@ -40,12 +42,11 @@ public class WordTestView extends RelativeLayout
 
 	private int mCurWordInfoIndex = 0;
 
-	private int mAnswerType = 0;
+	private int mAnswerType = Const.TEST_ANSWER_TYPE_MEAN;
 	/**
-	 * 100 is a full test and 101 is a retry of failed words. Grading and navigation branch on
-	 * these values.
+	 * A full test or a retry of failed words. Grading and navigation branch on these values.
 	 */
-	private int mQuestionType = 100;
+	private int mQuestionType = WordTestActivity.TEST_QUESTION_TYPE_ALL;
 
 	private int mOCount = 0;
 	private int mXCount = 0;
@@ -292,7 +293,7 @@ public class WordTestView extends RelativeLayout
 		setQuestionType(questionType);
 		// Only a full test reshuffles, renumbers and clears counts. A retry keeps the pass flags
 		// and counts, so the test runs again over the failed words only.
-		if (questionType == 100)
+		if (questionType == WordTestActivity.TEST_QUESTION_TYPE_ALL)
 		{
 			resetTestData();
 		}
@@ -357,7 +358,7 @@ public class WordTestView extends RelativeLayout
 		stopTimer();
 
 		// Four seconds with one-second ticks. The ticks only log, and only onFinish acts.
-		mCountDownTimer = new CountDownTimer(AUTO_ANSWER_TIME, 1 * TIMER_TICK_TIME)
+		mCountDownTimer = new CountDownTimer(AUTO_ANSWER_TIME, TIMER_TICK_TIME)
 		{
 			@Override
 			public void onTick(long millisUntilFinished)
@@ -412,9 +413,9 @@ public class WordTestView extends RelativeLayout
 		txt_o_count.setText(Integer.toString(mOCount));
 		txt_x_count.setText(Integer.toString(mXCount));
 
-		// Answer type 0 shows the word with its pronunciation, and the choices are meanings. Any
-		// other value shows the meaning, and the choices are words.
-		if (mAnswerType == 0)
+		// The meaning type shows the word with its pronunciation, and the choices are meanings.
+		// Any other value shows the meaning, and the choices are words.
+		if (mAnswerType == Const.TEST_ANSWER_TYPE_MEAN)
 		{
 			txt_pronounce.setVisibility(View.VISIBLE);
 
@@ -538,9 +539,9 @@ public class WordTestView extends RelativeLayout
 
 			mOCount++;
 
-			// In a retry (type 101) this word was already counted in X, so a pass moves it from X
-			// to O instead of only adding to O.
-			if (getQuestionType() == 101)
+			// In a retry of failed words this word was already counted in X, so a pass moves it
+			// from X to O instead of only adding to O.
+			if (getQuestionType() == WordTestActivity.TEST_QUESTION_TYPE_FAIL)
 			{
 				mXCount--;
 			}
@@ -552,7 +553,7 @@ public class WordTestView extends RelativeLayout
 
 			mOCount++;
 
-			if (getQuestionType() == 101)
+			if (getQuestionType() == WordTestActivity.TEST_QUESTION_TYPE_FAIL)
 			{
 				mXCount--;
 			}
@@ -564,7 +565,7 @@ public class WordTestView extends RelativeLayout
 
 			mOCount++;
 
-			if (getQuestionType() == 101)
+			if (getQuestionType() == WordTestActivity.TEST_QUESTION_TYPE_FAIL)
 			{
 				mXCount--;
 			}
@@ -575,8 +576,8 @@ public class WordTestView extends RelativeLayout
 			img_result_ox.setImageResource(R.drawable.icon_result_x);
 
 			// In a retry the word is already in X, so a repeated miss leaves X unchanged. Only a
-			// full test (type 100) adds to it.
-			if (getQuestionType() == 100)
+			// full test adds to it.
+			if (getQuestionType() == WordTestActivity.TEST_QUESTION_TYPE_ALL)
 			{
 				mXCount++;
 			}
@@ -656,7 +657,7 @@ public class WordTestView extends RelativeLayout
 	{
 		// For a retry, jumps to the next unpassed word after the current one and stays put if none
 		// is left. For a full test it advances by one but never past the last index.
-		if (getQuestionType() != 100)
+		if (getQuestionType() != WordTestActivity.TEST_QUESTION_TYPE_ALL)
 		{
 			for (int i = mCurWordInfoIndex + 1; i < mWordTestInfoList.size(); i++)
 			{
@@ -679,7 +680,7 @@ public class WordTestView extends RelativeLayout
 
 		// Full test: true until the last index is reached. Retry: true if any unpassed word
 		// follows the current one.
-		if (getQuestionType() == 100)
+		if (getQuestionType() == WordTestActivity.TEST_QUESTION_TYPE_ALL)
 		{
 			hasNext = mCurWordInfoIndex < mWordTestInfoList.size() - 1;
 		}
@@ -710,7 +711,7 @@ public class WordTestView extends RelativeLayout
 		String wrong1;
 		String wrong2;
 
-		if (mAnswerType == 0)
+		if (mAnswerType == Const.TEST_ANSWER_TYPE_MEAN)
 		{
 			answer = wordtestinfo.getMean();
 			wrong1 = list.get(0).getMean();
@@ -763,14 +764,14 @@ public class WordTestView extends RelativeLayout
 	private ArrayList<WordTestInfo> getWrongWordTestInfoList(WordTestInfo wordTestInfo)
 	{
 		// too few words in the test: take wrong answers from a random day's word list
-		if (mWordTestInfoList.size() < 3)
+		if (mWordTestInfoList.size() < ANSWER_CHOICE_COUNT)
 		{
 			// Fewer than three test words cannot yield two distinct wrong choices, so a day from 1
 			// to 30 of the same book is loaded instead. nextInt(30) gives 0..29, hence the +1.
-			int day = mRandom.nextInt(30) + 1; // 1 ~ 30
+			int day = mRandom.nextInt(DBUtil.DAY_TOTAL_COUNT) + 1; // 1 ~ 30
 
 			ArrayList<WordTestInfo> wordTestInfoList = new ArrayList<WordTestInfo>();
-			ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(getContext(), mBookId, new int[] {day}, 2000, null, null, null);
+			ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(getContext(), mBookId, new int[] {day}, Const.STUDY_TYPE_ALL, null, null, null);
 			for (int i = 0; i < wordInfoList.size(); i++)
 			{
 				WordInfo info = wordInfoList.get(i);
