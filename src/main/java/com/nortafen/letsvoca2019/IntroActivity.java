@@ -58,7 +58,7 @@ public class IntroActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_intro);
 
-		requestPermissionCamera();
+		requestStoragePermission();
 	}
 
 	@Override
@@ -330,13 +330,11 @@ public class IntroActivity extends AppCompatActivity {
 		sFontArialUni = Typeface.createFromAsset(getAssets(), "fonts/ARIAL.TTF");
 	}
 
-	public boolean requestPermissionCamera(){
+	public boolean requestStoragePermission(){
 
 		if (Build.VERSION.SDK_INT >= 23) {  // 마시멜로(안드로이드 6.0) 이상 권한 체크
-            // The names are crossed; this one holds the READ result. Both must be granted, so the
-            // pairing does not change the outcome.
-            int writePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-			int readPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			if (writePermissionCheck == PackageManager.PERMISSION_GRANTED && readPermissionCheck == PackageManager.PERMISSION_GRANTED) {
 				init();

@@ -643,12 +643,12 @@ public class MainActivity extends Activity {
 		startActivity(intent);
 	}
 	
-	private void showLearnTypeDialog(int studyType) {
+	private void showLearnTypeDialog(int learnMethod) {
 		Intent intent = new Intent();
 		intent.putExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_ALL);
 		intent.putExtra(Const.BOOK_ID, bookId);
 		
-		AlertDialog dlg = DialogUtil.showLearnTypeDialog(this, studyType, intent);
+		AlertDialog dlg = DialogUtil.showLearnTypeDialog(this, learnMethod, intent);
 		if(!hasUnknowWord()) {
 			dlg.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 		}

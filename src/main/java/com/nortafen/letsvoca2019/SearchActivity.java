@@ -108,8 +108,8 @@ public class SearchActivity extends Activity {
         TextView txt_title = findViewById(R.id.txt_title_bar_title);
         txt_title.setText("검색");
 
-        ImageView le_imgBtn = findViewById(R.id.img_title_bar_back);
-        le_imgBtn.setOnClickListener(new View.OnClickListener() {
+        ImageView img_title_bar_back = findViewById(R.id.img_title_bar_back);
+        img_title_bar_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -32,7 +32,7 @@ public class SoundStudyActivity extends Activity {
 	private int mBookId;
 	private ArrayList<WordInfo> mWordInfoList;
 	
-	private ImageView img_title_bar_back_setting;
+	private ImageView img_title_bar_setting;
 	
 	private SoundStudySettingView view_sound_setting;
 	private SoundStudyView view_sound_study;
@@ -150,7 +150,7 @@ public class SoundStudyActivity extends Activity {
     	initSoundSettingView();
     	initSoundStudyView();
     	// Runs last, because it reads view_sound_setting's visibility and needs
-    	// img_title_bar_back_setting assigned.
+    	// img_title_bar_setting assigned.
     	updateTitleBar();
     }
     
@@ -168,9 +168,9 @@ public class SoundStudyActivity extends Activity {
 		// Icon slot 1 is hidden, and slot 2 is reused as the settings button.
 		findViewById(R.id.img_title_bar_icon1).setVisibility(View.GONE);
 		
-		img_title_bar_back_setting = (ImageView) findViewById(R.id.img_title_bar_icon2);
-		img_title_bar_back_setting.setImageResource(R.drawable.title_setting);
-		img_title_bar_back_setting.setOnClickListener(new View.OnClickListener() {
+		img_title_bar_setting = (ImageView) findViewById(R.id.img_title_bar_icon2);
+		img_title_bar_setting.setImageResource(R.drawable.title_setting);
+		img_title_bar_setting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				doSetting();
@@ -203,9 +203,9 @@ public class SoundStudyActivity extends Activity {
     private void updateTitleBar() {
     	// Settings icon is hidden while the setting view is already showing.
     	if (view_sound_setting.getVisibility() == View.VISIBLE) {
-    		img_title_bar_back_setting.setVisibility(View.GONE);
+    		img_title_bar_setting.setVisibility(View.GONE);
     	} else {
-    		img_title_bar_back_setting.setVisibility(View.VISIBLE);	
+    		img_title_bar_setting.setVisibility(View.VISIBLE);	
     	}
     }
     

@@ -136,7 +136,7 @@ public class WordTestReviewActivity extends Activity {
 			}
 		}
 
-		ArrayList<Integer> randWordIds = new ArrayList<>();
+		ArrayList<Integer> testWordIds = new ArrayList<>();
 		// The set drops ids failed in more than one history. Its iteration order is unspecified,
 		// so the cap keeps an arbitrary subset, not a random one: of 55 distinct ids, whichever 40
 		// come first.
@@ -144,14 +144,14 @@ public class WordTestReviewActivity extends Activity {
 		Iterator<Integer> iterator = failWordIdSet.iterator(); 
 		while(iterator.hasNext()){
 			Integer wordId = iterator.next();
-			randWordIds.add(wordId); 
-			if(randWordIds.size() >= MAX_TEST_WORD_COUNT){
+			testWordIds.add(wordId); 
+			if(testWordIds.size() >= MAX_TEST_WORD_COUNT){
 				break;
 			}
 		}
 
 		// Ids are matched by word_id alone, so fewer words come back only for ids with no word.
-		ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(this, mBookId, randWordIds);
+		ArrayList<WordInfo> wordInfoList = DBUtil.getWordInfoList(this, mBookId, testWordIds);
 		Collections.shuffle(wordInfoList);
 		for(int i=0; i<wordInfoList.size(); i++){
 			WordInfo wordInfo = wordInfoList.get(i);

@@ -47,7 +47,7 @@ public class ResourceUtil {
 		// Returns null until the expansion file is available, so callers must handle a null
 		// descriptor.
 		if (IntroActivity.getExpansionFile() == null) {
-			ULog.e(null, TAG, "WordMasterApplication.getExpansionFile() == null fileName = "+fileName);
+			ULog.e(null, TAG, "IntroActivity.getExpansionFile() == null fileName = "+fileName);
 			return null;
 		}
 

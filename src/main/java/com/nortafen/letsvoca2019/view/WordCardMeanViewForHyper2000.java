@@ -324,8 +324,8 @@ public class WordCardMeanViewForHyper2000 extends RelativeLayout {
 
     private void hideDescription() {
 
-        Animation zoomIn = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out_hide);
-        layout_desc.setAnimation(zoomIn);
+        Animation zoomOut = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out_hide);
+        layout_desc.setAnimation(zoomOut);
 
         layout_desc.setVisibility(GONE);
     }
@@ -398,7 +398,7 @@ public class WordCardMeanViewForHyper2000 extends RelativeLayout {
 
                 ULog.i(null, TAG, "changeMeanHighlight()");
                 ULog.d(null, TAG, "container_mean.getChildCount() = " + container_mean.getChildCount());
-                ULog.d(null, TAG, "mMeanHilightTextViewIndex = " + mMeanHighlightIndex);
+                ULog.d(null, TAG, "mMeanHighlightIndex = " + mMeanHighlightIndex);
 
                 // The cycle length comes from the rows actually built by updateView, so the index
                 // wraps back to 0 after the last row. With 3 rows the highlighted index goes 0, 1,
