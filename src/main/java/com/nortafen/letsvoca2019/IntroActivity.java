@@ -82,8 +82,7 @@ public class IntroActivity extends AppCompatActivity {
 	}
 
 	private boolean initData() {
-		String packageName = getPackageName();
-		initExpansionFile(packageName);
+		initExpansionFile(getPackageName());
 		return getExpansionFile() != null;
 	}
 

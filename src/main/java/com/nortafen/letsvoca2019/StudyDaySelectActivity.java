@@ -105,14 +105,12 @@ public class StudyDaySelectActivity extends Activity {
 		// getExtras() must be non-null, so the launching intent must carry "bookId".
 		bookId = getIntent().getExtras().getInt(Const.BOOK_ID);
 		
-		ArrayList<DayInfo> dayInfoList;
 		mDayIdStringList = new ArrayList<String>();
-		dayInfoList = DBUtil.getDayInfoList(this, bookId);
+		ArrayList<DayInfo> dayInfoList = DBUtil.getDayInfoList(this, bookId);
 		for (DayInfo dayInfo : dayInfoList) {
 			// Spinner labels are day ids. Later code turns position p back into day id p + 1, so
 			// the ids must run 1, 2, 3, ... in list order.
-			String tempStr = Integer.toString(dayInfo.getDayId()); // 1, 2, 3, 4, 5, 6, ......
-			mDayIdStringList.add(tempStr);
+			mDayIdStringList.add(Integer.toString(dayInfo.getDayId())); // 1, 2, 3, 4, 5, 6, ......
 		}
 	}
 	

@@ -272,8 +272,7 @@ public class WordCardActivity extends Activity
             // 마지막 단어학습의 경우에는 공부 결과화면 보여주고
             if(mDaySelectType == Const.DAY_SELECT_TYPE_SINGLE)
             {
-                Intent intent_studyResult;
-                intent_studyResult = new Intent(WordCardActivity.this, StudyResultActivity.class);
+                Intent intent_studyResult = new Intent(WordCardActivity.this, StudyResultActivity.class);
                 intent_studyResult.putExtra(Const.EXTRA_DAY_IDS, mDayIds);
                 intent_studyResult.putExtra(Const.BOOK_ID, mBookId);
                 startActivity(intent_studyResult);

@@ -521,8 +521,7 @@ public class WordListAdapter extends BaseAdapter {
 
         @Override
         public String toString() {
-            StringBuilder sb = new StringBuilder(wordInfo.toString());
-            return sb.toString();
+            return wordInfo.toString();
         }
 
         public void setWordInfo(WordInfo wordInfo) {

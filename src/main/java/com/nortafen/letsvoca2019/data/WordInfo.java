@@ -150,7 +150,7 @@ public class WordInfo implements Parcelable {
         plusInfoList = new ArrayList<WordPlusInfo>();
         in.readTypedList(plusInfoList, WordPlusInfo.CREATOR);
         // The flag is sent as an int. Only 1 reads as true, and any other value reads as false.
-        setIKnow((in.readInt() == 1 ? true : false));
+        setIKnow(in.readInt() == 1);
     }
 
     /**

@@ -320,8 +320,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(TBL_WordInfo.COL_I_KNOW_YN, iKnowYN);
 
-        long rowId = db.update(TBL_WordInfo.NAME, cv, TBL_WordInfo.COL_WORD_ID + " = ? ", new String[]{Integer.toString(wordId)});
-        return rowId;
+        return db.update(TBL_WordInfo.NAME, cv, TBL_WordInfo.COL_WORD_ID + " = ? ", new String[]{Integer.toString(wordId)});
     }
 
     /**

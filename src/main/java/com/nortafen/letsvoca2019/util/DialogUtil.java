@@ -40,7 +40,6 @@ public class DialogUtil {
 		// array, or the title lookup throws.
 		int daySelectType = intent.getIntExtra(Const.EXTRA_DAY_SELECT_TYPE, Const.DAY_SELECT_TYPE_SINGLE);
 		int[] selectedDayIds = intent.getIntArrayExtra(Const.EXTRA_DAY_IDS);
-		intent.getExtras().getInt(Const.BOOK_ID);
 
 		switch (daySelectType) {
 			case Const.DAY_SELECT_TYPE_ALL :

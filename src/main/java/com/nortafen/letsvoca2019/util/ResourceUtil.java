@@ -51,9 +51,7 @@ public class ResourceUtil {
 			return null;
 		}
 
-		AssetFileDescriptor afd = IntroActivity.getExpansionFile().getAssetFileDescriptor(fileName);
-		
-		return afd;
+		return IntroActivity.getExpansionFile().getAssetFileDescriptor(fileName);
 	}
 	
 	public static void setPronounceFont(TextView textViewPronounce) {

@@ -438,7 +438,7 @@ public class WordCardMeanViewForHyper2000 extends RelativeLayout {
 
         //이미지 처리
         for (int i = 0; i < groupMeanWrapper.getChildCount(); i++) {
-            View child = (View) groupMeanWrapper.getChildAt(i);
+            View child = groupMeanWrapper.getChildAt(i);
             // Only direct children with the img_class id get an image; other children keep their
             // content.
             if (child.getId() == R.id.img_class) {

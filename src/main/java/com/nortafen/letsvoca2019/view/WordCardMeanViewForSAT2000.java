@@ -308,8 +308,6 @@ public class WordCardMeanViewForSAT2000 extends RelativeLayout {
 	{
 		// Colors every occurrence of each entry's WordKor in fullText, looking for every entry's
 		// WordKor even when it belongs to another group.
-		int num = fullText.length();
-		
 		try
 	     {
 	         view.setText(fullText, TextView.BufferType.SPANNABLE); //fullText는 String문자열 데이터
