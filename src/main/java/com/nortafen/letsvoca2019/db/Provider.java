@@ -7,6 +7,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
+import android.provider.BaseColumns;
 import android.text.TextUtils;
 
 import com.nortafen.letsvoca2019.util.ULog;
@@ -22,10 +23,10 @@ public class Provider extends ContentProvider {
 	private static final String TAG = Provider.class.getSimpleName();
 
 	private static final Uri AUTHORITY_URI = Uri.parse("content://" + AUTHORITY);
-	public static final Uri DAY_URI = Uri.withAppendedPath(AUTHORITY_URI, "day");
-	public static final Uri WORD_URI = Uri.withAppendedPath(AUTHORITY_URI, "word");
-	public static final Uri STUDY_HISTORY_URI = Uri.withAppendedPath(AUTHORITY_URI, "study_history");
-	public static final Uri TEST_HISTORY_URI = Uri.withAppendedPath(AUTHORITY_URI, "test_history");
+	public static final Uri DAY_URI = Uri.withAppendedPath(AUTHORITY_URI, DBHelper.TBL_DayInfo.URI_PATH);
+	public static final Uri WORD_URI = Uri.withAppendedPath(AUTHORITY_URI, DBHelper.TBL_WordInfo.URI_PATH);
+	public static final Uri STUDY_HISTORY_URI = Uri.withAppendedPath(AUTHORITY_URI, DBHelper.TBL_StudyHistory.URI_PATH);
+	public static final Uri TEST_HISTORY_URI = Uri.withAppendedPath(AUTHORITY_URI, DBHelper.TBL_TestHistory.URI_PATH);
 
 	private static final String MIME_DIR_PREFIX = "vnd.android.cursor.dir";
 	private static final String MIME_ITEM_PREFIX = "vnd.android.cursor.item";
@@ -63,16 +64,16 @@ public class Provider extends ContentProvider {
 	static {
 		sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-		sUriMatcher.addURI(AUTHORITY, "day", MatcherID.DAY);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_DayInfo.URI_PATH, MatcherID.DAY);
 		// "#" matches digits only, so a path like "day/abc" gets NO_MATCH and every method below
 		// throws IllegalArgumentException for it.
-		sUriMatcher.addURI(AUTHORITY, "day/#", MatcherID.DAY_ID);
-		sUriMatcher.addURI(AUTHORITY, "word", MatcherID.WORD);
-		sUriMatcher.addURI(AUTHORITY, "word/#", MatcherID.WORD_ID);
-		sUriMatcher.addURI(AUTHORITY, "study_history", MatcherID.STUDY_HISTORY);
-		sUriMatcher.addURI(AUTHORITY, "study_history/#", MatcherID.STUDY_HISTORY_ID);
-		sUriMatcher.addURI(AUTHORITY, "test_history", MatcherID.TEST_HISTORY);
-		sUriMatcher.addURI(AUTHORITY, "test_history/#", MatcherID.TEST_HISTORY_ID);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_DayInfo.URI_PATH + "/#", MatcherID.DAY_ID);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_WordInfo.URI_PATH, MatcherID.WORD);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_WordInfo.URI_PATH + "/#", MatcherID.WORD_ID);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_StudyHistory.URI_PATH, MatcherID.STUDY_HISTORY);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_StudyHistory.URI_PATH + "/#", MatcherID.STUDY_HISTORY_ID);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_TestHistory.URI_PATH, MatcherID.TEST_HISTORY);
+		sUriMatcher.addURI(AUTHORITY, DBHelper.TBL_TestHistory.URI_PATH + "/#", MatcherID.TEST_HISTORY_ID);
 	}
 
 	@Override
@@ -181,19 +182,19 @@ public class Provider extends ContentProvider {
 		switch (sUriMatcher.match(uri)) {
 		case MatcherID.DAY:
 		case MatcherID.DAY_ID:
-			result = "TBL_DAY_INFO";
+			result = DBHelper.TBL_DayInfo.NAME;
 			break;
 		case MatcherID.WORD:
 		case MatcherID.WORD_ID:
-			result = "TBL_WORD_INFO";
+			result = DBHelper.TBL_WordInfo.NAME;
 			break;
 		case MatcherID.STUDY_HISTORY:
 		case MatcherID.STUDY_HISTORY_ID:
-			result = "TBL_STUDY_HISTORY";
+			result = DBHelper.TBL_StudyHistory.NAME;
 			break;
 		case MatcherID.TEST_HISTORY:
 		case MatcherID.TEST_HISTORY_ID:
-			result = "TBL_TEST_HISTORY";
+			result = DBHelper.TBL_TestHistory.NAME;
 			break;
 		default:
 			throw new IllegalArgumentException(DBHelper.getInstance(getContext()).exceptionMessage(uri));
@@ -212,7 +213,7 @@ public class Provider extends ContentProvider {
 			// with selection "known=1" gives "_id=7 AND (known=1)". The parentheses keep an OR in
 			// the caller's selection inside the id filter.
 			String id = uri.getPathSegments().get(1);
-			result = "_id=" + id;
+			result = BaseColumns._ID + "=" + id;
 			if (!TextUtils.isEmpty(selection)) result += " AND (" + selection + ")";
 			break;
 		case MatcherID.DAY:
@@ -239,11 +240,11 @@ public class Provider extends ContentProvider {
 			break;
 		case MatcherID.STUDY_HISTORY:
 		case MatcherID.STUDY_HISTORY_ID:
-			if (TextUtils.isEmpty(sortOrder)) result = "date DESC";
+			if (TextUtils.isEmpty(sortOrder)) result = DBHelper.TBL_StudyHistory.DEFAULT_SORT_ORDER;
 			break;
 		case MatcherID.TEST_HISTORY:
 		case MatcherID.TEST_HISTORY_ID:
-			if (TextUtils.isEmpty(sortOrder)) result = "date DESC";
+			if (TextUtils.isEmpty(sortOrder)) result = DBHelper.TBL_TestHistory.DEFAULT_SORT_ORDER;
 			break;
 		default:
 			throw new IllegalArgumentException(DBHelper.getInstance(getContext()).exceptionMessage(uri));

@@ -16,6 +16,10 @@ import com.nortafen.letsvoca2019.data.TestHistoryInfo;
 import com.nortafen.letsvoca2019.data.WordInfo;
 import com.nortafen.letsvoca2019.data.WordInfo.WordMeanInfo;
 import com.nortafen.letsvoca2019.data.WordInfo.WordPlusInfo;
+import com.nortafen.letsvoca2019.db.DBHelper.TBL_DayInfo;
+import com.nortafen.letsvoca2019.db.DBHelper.TBL_StudyHistory;
+import com.nortafen.letsvoca2019.db.DBHelper.TBL_TestHistory;
+import com.nortafen.letsvoca2019.db.DBHelper.TBL_WordInfo;
 import com.nortafen.letsvoca2019.db.Provider;
 
 import java.util.ArrayList;
@@ -73,13 +77,13 @@ public class DBUtil {
         int lastWordId = 10;
 
         Cursor cursor = context.getContentResolver().query(Provider.WORD_URI,
-                new String[]{"word_id"}, null, null, null);
+                new String[]{TBL_WordInfo.COL_WORD_ID}, null, null, null);
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 // No sort order is given, so "last" is the last row in the provider's default
                 // order.
                 if (cursor.moveToLast()) {
-                    lastWordId = cursor.getInt(cursor.getColumnIndex("word_id"));
+                    lastWordId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_WORD_ID));
                 }
             }
         } finally {
@@ -139,7 +143,7 @@ public class DBUtil {
         // This builds "word_id = ? OR word_id = ? ...", one placeholder per ID. For example, {5,
         // 9} gives two placeholders with args {"5", "9"}.
         for (int i = 0; i < wordIdList.size(); i++) {
-            selection.append("word_id").append(" = ?");
+            selection.append(TBL_WordInfo.COL_WORD_ID).append(" = ?");
             if (i < wordIdList.size() - 1) {
                 selection.append(" OR ");
             }
@@ -163,7 +167,7 @@ public class DBUtil {
      */
     public static ArrayList<DayInfo> getDayInfoList(Context context, int bookId){
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?");
+        selection.append(TBL_DayInfo.COL_BOOK_ID).append(" = ?");
         String[] selectionArgs = new String[]{Integer.toString(bookId)};
 
         Cursor cursor = context.getContentResolver().query(Provider.DAY_URI, null,
@@ -196,8 +200,8 @@ public class DBUtil {
     public static DayInfo getDayInfo(Context context, int bookId, int dayId){
         Uri uri = Provider.DAY_URI;
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("day_id").append(" = ?");
+        selection.append(TBL_DayInfo.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_DayInfo.COL_DAY_ID).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(bookId),
@@ -236,8 +240,8 @@ public class DBUtil {
 
         Uri uri = Provider.STUDY_HISTORY_URI;
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("day_id").append(" = ?");
+        selection.append(TBL_StudyHistory.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_StudyHistory.COL_DAY_ID).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(bookId),
@@ -275,9 +279,9 @@ public class DBUtil {
 
         Uri uri = Provider.TEST_HISTORY_URI;
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("day_id").append(" = ?").append(" AND ");
-        selection.append("answer_type").append(" = ?");
+        selection.append(TBL_TestHistory.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_TestHistory.COL_DAY_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_TestHistory.COL_ANSWER_TYPE).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(bookId),
@@ -326,14 +330,14 @@ public class DBUtil {
         // bookId 0 means every book. The args array must list values in the same order as the
         // placeholders, with the book_id value only when this clause is present.
         if (bookId != 0) {
-            selection.append("book_id").append(" = ?").append(" AND ");
+            selection.append(TBL_TestHistory.COL_BOOK_ID).append(" = ?").append(" AND ");
         }
-        selection.append("date").append(" >= ?");
+        selection.append(TBL_TestHistory.COL_DATE).append(" >= ?");
         selection.append(" AND ");
-        selection.append("date").append(" < ?");
+        selection.append(TBL_TestHistory.COL_DATE).append(" < ?");
         selection.append(" AND ");
         // x_count > 0 keeps only tests with at least one wrong answer.
-        selection.append("x_count").append(" > ?");
+        selection.append(TBL_TestHistory.COL_X_COUNT).append(" > ?");
 
         String[] selectionArgs;
         if (bookId != 0) {
@@ -501,10 +505,10 @@ public class DBUtil {
         StringBuilder unknownWordIds = new StringBuilder();
 
         StringBuilder selection = new StringBuilder();
-        selection.append("day_id").append(" = ?");
+        selection.append(TBL_WordInfo.COL_DAY_ID).append(" = ?");
         selection.append(" AND ");
         // "N" marks a word the user has not checked as known.
-        selection.append("i_know_yn").append(" = ?");
+        selection.append(TBL_WordInfo.COL_I_KNOW_YN).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(dayId),
@@ -516,7 +520,7 @@ public class DBUtil {
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    int wordId = cursor.getInt(cursor.getColumnIndex("word_id"));
+                    int wordId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_WORD_ID));
                     unknownWordIds.append(wordId).append(",");
                 }
 
@@ -544,7 +548,7 @@ public class DBUtil {
         String[] selectionArgs = new String[]{Integer.toString(bookId)};
         // Returns the number of deleted rows, which is 0 when the book has no study history.
         return context.getContentResolver().delete(Provider.STUDY_HISTORY_URI,
-                "book_id" + " = ?", selectionArgs);
+                TBL_StudyHistory.COL_BOOK_ID + " = ?", selectionArgs);
     }
 
     /**
@@ -557,7 +561,7 @@ public class DBUtil {
         String[] selectionArgs = new String[]{Integer.toString(bookId)};
         // Returns the number of deleted rows, which is 0 when the book has no test history.
         return context.getContentResolver().delete(Provider.TEST_HISTORY_URI,
-                "book_id" + " = ?", selectionArgs);
+                TBL_TestHistory.COL_BOOK_ID + " = ?", selectionArgs);
     }
 
     /**
@@ -583,20 +587,20 @@ public class DBUtil {
         ContentValues values = new ContentValues();
         // Every word of the book is reset to unknown, and every day's i_know_count is set to 0 to
         // match.
-        values.put("i_know_yn", "N");
+        values.put(TBL_WordInfo.COL_I_KNOW_YN, "N");
         ContentProviderOperation providerOperation = ContentProviderOperation
                 .newUpdate(Provider.WORD_URI)
                 .withValues(values)
-                .withSelection("book_id" + " = ?", selectionArgs)
+                .withSelection(TBL_WordInfo.COL_BOOK_ID + " = ?", selectionArgs)
                 .build();
 
         operationList.add(providerOperation);
 
         values.clear();
-        values.put("i_know_count", 0);
+        values.put(TBL_DayInfo.COL_I_KNOW_COUNT, 0);
         providerOperation = ContentProviderOperation.newUpdate(Provider.DAY_URI)
                 .withValues(values)
-                .withSelection("book_id" + " = ?", selectionArgs)
+                .withSelection(TBL_DayInfo.COL_BOOK_ID + " = ?", selectionArgs)
                 .build();
 
         operationList.add(providerOperation);
@@ -623,8 +627,8 @@ public class DBUtil {
     public static void updateWordIKnow(Context context, int wordId, boolean isChecked, int bookId){
         Uri uri = Provider.WORD_URI;
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("word_id").append(" = ?");
+        selection.append(TBL_WordInfo.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_WordInfo.COL_WORD_ID).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(bookId),
@@ -640,8 +644,8 @@ public class DBUtil {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     existingIsChecked = "Y".equalsIgnoreCase(
-                            cursor.getString(cursor.getColumnIndex("i_know_yn")));
-                    dayId = cursor.getInt(cursor.getColumnIndex("day_id"));
+                            cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_I_KNOW_YN)));
+                    dayId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_DAY_ID));
                 }
             }
         } finally {
@@ -660,7 +664,7 @@ public class DBUtil {
 
         ContentValues values = new ContentValues();
 
-        values.put("i_know_yn", isChecked ? "Y" : "N");
+        values.put(TBL_WordInfo.COL_I_KNOW_YN, isChecked ? "Y" : "N");
 
         ContentProviderOperation providerOperation = ContentProviderOperation
                 .newUpdate(uri)
@@ -672,8 +676,8 @@ public class DBUtil {
 
         uri = Provider.DAY_URI;
         selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("day_id").append(" = ?");
+        selection.append(TBL_DayInfo.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_DayInfo.COL_DAY_ID).append(" = ?");
 
         selectionArgs = new String[]{
                 Integer.toString(bookId),
@@ -687,7 +691,7 @@ public class DBUtil {
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    dayTotalIKnowCount = cursor.getInt(cursor.getColumnIndex("i_know_count"));
+                    dayTotalIKnowCount = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_I_KNOW_COUNT));
                 }
             }
         } finally {
@@ -707,7 +711,7 @@ public class DBUtil {
             dayTotalIKnowCount--;
         }
 
-        values.put("i_know_count", dayTotalIKnowCount);
+        values.put(TBL_DayInfo.COL_I_KNOW_COUNT, dayTotalIKnowCount);
 
         providerOperation = ContentProviderOperation.newUpdate(uri)
                 .withValues(values)
@@ -740,15 +744,15 @@ public class DBUtil {
 
         Uri uri = Provider.STUDY_HISTORY_URI;
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("day_id").append(" = ?");
+        selection.append(TBL_StudyHistory.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_StudyHistory.COL_DAY_ID).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(bookId),
                 Integer.toString(dayInfo.getDayId()),
         };
         Cursor cursor = context.getContentResolver().query(uri, null, selection.toString(), selectionArgs,
-                "date" + " ASC");
+                TBL_StudyHistory.COL_DATE + " ASC");
 
         int historyCount = 0;
         // The query sorts by date ascending, so this keeps the _ID of the oldest study row for the
@@ -771,15 +775,15 @@ public class DBUtil {
         }
 
         ContentValues values = new ContentValues();
-        values.put("book_id", bookId);
-        values.put("day_id", dayInfo.getDayId());
-        values.put("total_count", dayInfo.getTotalWordCount());
+        values.put(TBL_StudyHistory.COL_BOOK_ID, bookId);
+        values.put(TBL_StudyHistory.COL_DAY_ID, dayInfo.getDayId());
+        values.put(TBL_StudyHistory.COL_TOTAL_COUNT, dayInfo.getTotalWordCount());
         // This is a snapshot of the day's counts at the time of the call. Later changes to
         // i_know_count do not update it.
-        values.put("i_know_count", dayInfo.getIKnowWordCount());
+        values.put(TBL_StudyHistory.COL_I_KNOW_COUNT, dayInfo.getIKnowWordCount());
         // Storing the current time makes this the newest row. This matters because the next call
         // picks the oldest row by date.
-        values.put("date", System.currentTimeMillis());
+        values.put(TBL_StudyHistory.COL_DATE, System.currentTimeMillis());
         // This keeps at most STUDY_HISTORY_MAX_COUNT rows per book and day. Below the limit a row
         // is inserted. At the limit the oldest row gets the new values and the current date, so it
         // becomes the newest. For example, with rows dated t1 < t2 < t3 and a limit of 3, the t1
@@ -810,9 +814,9 @@ public class DBUtil {
                                                  int oCount, int xCount, String failWordIds){
         Uri uri = Provider.TEST_HISTORY_URI;
         StringBuilder selection = new StringBuilder();
-        selection.append("book_id").append(" = ?").append(" AND ");
-        selection.append("day_id").append(" = ?").append(" AND ");
-        selection.append("answer_type").append(" = ?");
+        selection.append(TBL_TestHistory.COL_BOOK_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_TestHistory.COL_DAY_ID).append(" = ?").append(" AND ");
+        selection.append(TBL_TestHistory.COL_ANSWER_TYPE).append(" = ?");
 
         String[] selectionArgs = new String[]{
                 Integer.toString(bookId),
@@ -820,7 +824,7 @@ public class DBUtil {
                 Integer.toString(answerType),
         };
         Cursor cursor = context.getContentResolver().query(uri, null, selection.toString(), selectionArgs,
-                "date" + " ASC");
+                TBL_TestHistory.COL_DATE + " ASC");
 
         int historyCount = 0;
         // This works like the study history: the query sorts by date ascending, so this is the _ID
@@ -844,14 +848,14 @@ public class DBUtil {
 
         ContentValues values = new ContentValues();
 
-        values.put("book_id", bookId);
-        values.put("day_id", dayId);
-        values.put("answer_type", answerType);
-        values.put("total_count", totalCount);
-        values.put("o_count", oCount);
-        values.put("x_count", xCount);
-        values.put("date", System.currentTimeMillis());
-        values.put("test_fail_word_ids", failWordIds);
+        values.put(TBL_TestHistory.COL_BOOK_ID, bookId);
+        values.put(TBL_TestHistory.COL_DAY_ID, dayId);
+        values.put(TBL_TestHistory.COL_ANSWER_TYPE, answerType);
+        values.put(TBL_TestHistory.COL_TOTAL_COUNT, totalCount);
+        values.put(TBL_TestHistory.COL_O_COUNT, oCount);
+        values.put(TBL_TestHistory.COL_X_COUNT, xCount);
+        values.put(TBL_TestHistory.COL_DATE, System.currentTimeMillis());
+        values.put(TBL_TestHistory.COL_TEST_FAIL_WORD_IDS, failWordIds);
 
         // Each (book_id, day_id, answer_type) group keeps at most TEST_HISTORY_MAX_COUNT rows.
         // Once full, the oldest row is overwritten instead of inserting a new one.
@@ -875,79 +879,79 @@ public class DBUtil {
     }
 
     private static ArrayList<WordMeanInfo> getWordMeanInfoList(Cursor cursor){
-        String mean1 = cursor.getString(cursor.getColumnIndex("mean1"));
-        String mean2 = cursor.getString(cursor.getColumnIndex("mean2"));
-        String mean3 = cursor.getString(cursor.getColumnIndex("mean3"));
-        String mean4 = cursor.getString(cursor.getColumnIndex("mean4"));
-        String mean5 = cursor.getString(cursor.getColumnIndex("mean5"));
-        String mean6 = cursor.getString(cursor.getColumnIndex("mean6"));
+        String mean1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_MEAN1));
+        String mean2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_MEAN2));
+        String mean3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_MEAN3));
+        String mean4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_MEAN4));
+        String mean5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_MEAN5));
+        String mean6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_MEAN6));
 
-        String class1 = cursor.getString(cursor.getColumnIndex("class1"));
-        String class2 = cursor.getString(cursor.getColumnIndex("class2"));
-        String class3 = cursor.getString(cursor.getColumnIndex("class3"));
-        String class4 = cursor.getString(cursor.getColumnIndex("class4"));
-        String class5 = cursor.getString(cursor.getColumnIndex("class5"));
-        String class6 = cursor.getString(cursor.getColumnIndex("class6"));
+        String class1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_CLASS1));
+        String class2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_CLASS2));
+        String class3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_CLASS3));
+        String class4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_CLASS4));
+        String class5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_CLASS5));
+        String class6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_CLASS6));
 
-        String descriptionType1 = cursor.getString(cursor.getColumnIndex("description1_type"));
-        String descriptionType2 = cursor.getString(cursor.getColumnIndex("description2_type"));
-        String descriptionType3 = cursor.getString(cursor.getColumnIndex("description3_type"));
-        String descriptionType4 = cursor.getString(cursor.getColumnIndex("description4_type"));
-        String descriptionType5 = cursor.getString(cursor.getColumnIndex("description5_type"));
-        String descriptionType6 = cursor.getString(cursor.getColumnIndex("description6_type"));
+        String descriptionType1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION1_TYPE));
+        String descriptionType2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION2_TYPE));
+        String descriptionType3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION3_TYPE));
+        String descriptionType4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION4_TYPE));
+        String descriptionType5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION5_TYPE));
+        String descriptionType6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION6_TYPE));
 
-        String description1 = cursor.getString(cursor.getColumnIndex("description1"));
-        String description2 = cursor.getString(cursor.getColumnIndex("description2"));
-        String description3 = cursor.getString(cursor.getColumnIndex("description3"));
-        String description4 = cursor.getString(cursor.getColumnIndex("description4"));
-        String description5 = cursor.getString(cursor.getColumnIndex("description5"));
-        String description6 = cursor.getString(cursor.getColumnIndex("description6"));
+        String description1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION1));
+        String description2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION2));
+        String description3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION3));
+        String description4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION4));
+        String description5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION5));
+        String description6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION6));
 
-        String descriptionTrans1 = cursor.getString(cursor.getColumnIndex("description1_trans"));
-        String descriptionTrans2 = cursor.getString(cursor.getColumnIndex("description2_trans"));
-        String descriptionTrans3 = cursor.getString(cursor.getColumnIndex("description3_trans"));
-        String descriptionTrans4 = cursor.getString(cursor.getColumnIndex("description4_trans"));
-        String descriptionTrans5 = cursor.getString(cursor.getColumnIndex("description5_trans"));
-        String descriptionTrans6 = cursor.getString(cursor.getColumnIndex("description6_trans"));
+        String descriptionTrans1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION1_TRANS));
+        String descriptionTrans2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION2_TRANS));
+        String descriptionTrans3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION3_TRANS));
+        String descriptionTrans4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION4_TRANS));
+        String descriptionTrans5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION5_TRANS));
+        String descriptionTrans6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_DESCRIPTION6_TRANS));
 
-        String example1 = cursor.getString(cursor.getColumnIndex("example1"));
-        String example2 = cursor.getString(cursor.getColumnIndex("example2"));
-        String example3 = cursor.getString(cursor.getColumnIndex("example3"));
-        String example4 = cursor.getString(cursor.getColumnIndex("example4"));
-        String example5 = cursor.getString(cursor.getColumnIndex("example5"));
-        String example6 = cursor.getString(cursor.getColumnIndex("example6"));
+        String example1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE1));
+        String example2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE2));
+        String example3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE3));
+        String example4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE4));
+        String example5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE5));
+        String example6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE6));
 
-        String exampleWriter1 = cursor.getString(cursor.getColumnIndex("example1_writer"));
-        String exampleWriter2 = cursor.getString(cursor.getColumnIndex("example2_writer"));
-        String exampleWriter3 = cursor.getString(cursor.getColumnIndex("example3_writer"));
-        String exampleWriter4 = cursor.getString(cursor.getColumnIndex("example4_writer"));
-        String exampleWriter5 = cursor.getString(cursor.getColumnIndex("example5_writer"));
-        String exampleWriter6 = cursor.getString(cursor.getColumnIndex("example6_writer"));
+        String exampleWriter1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE1_WRITER));
+        String exampleWriter2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE2_WRITER));
+        String exampleWriter3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE3_WRITER));
+        String exampleWriter4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE4_WRITER));
+        String exampleWriter5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE5_WRITER));
+        String exampleWriter6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE6_WRITER));
 
-        String exampleTrans1 = cursor.getString(cursor.getColumnIndex("example1_trans"));
-        String exampleTrans2 = cursor.getString(cursor.getColumnIndex("example2_trans"));
-        String exampleTrans3 = cursor.getString(cursor.getColumnIndex("example3_trans"));
-        String exampleTrans4 = cursor.getString(cursor.getColumnIndex("example4_trans"));
-        String exampleTrans5 = cursor.getString(cursor.getColumnIndex("example5_trans"));
-        String exampleTrans6 = cursor.getString(cursor.getColumnIndex("example6_trans"));
+        String exampleTrans1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE1_TRANS));
+        String exampleTrans2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE2_TRANS));
+        String exampleTrans3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE3_TRANS));
+        String exampleTrans4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE4_TRANS));
+        String exampleTrans5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE5_TRANS));
+        String exampleTrans6 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE6_TRANS));
 
-        String example1Bold1 = cursor.getString(cursor.getColumnIndex("example1_bold1"));
-        String example1Bold2 = cursor.getString(cursor.getColumnIndex("example1_bold2"));
+        String example1Bold1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE1_BOLD1));
+        String example1Bold2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE1_BOLD2));
 
-        String example2Bold1 = cursor.getString(cursor.getColumnIndex("example2_bold1"));
-        String example2Bold2 = cursor.getString(cursor.getColumnIndex("example2_bold2"));
+        String example2Bold1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE2_BOLD1));
+        String example2Bold2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE2_BOLD2));
 
-        String example3Bold1 = cursor.getString(cursor.getColumnIndex("example3_bold1"));
-        String example3Bold2 = cursor.getString(cursor.getColumnIndex("example3_bold2"));
+        String example3Bold1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE3_BOLD1));
+        String example3Bold2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE3_BOLD2));
 
-        String example4Bold1 = cursor.getString(cursor.getColumnIndex("example4_bold1"));
-        String example4Bold2 = cursor.getString(cursor.getColumnIndex("example4_bold2"));
+        String example4Bold1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE4_BOLD1));
+        String example4Bold2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE4_BOLD2));
 
-        String example5Bold1 = cursor.getString(cursor.getColumnIndex("example5_bold1"));
-        String example5Bold2 = cursor.getString(cursor.getColumnIndex("example5_bold2"));
+        String example5Bold1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE5_BOLD1));
+        String example5Bold2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE5_BOLD2));
 
-        String example6Bold1 = cursor.getString(cursor.getColumnIndex("example6_bold1"));
-        String example6Bold2 = cursor.getString(cursor.getColumnIndex("example6_bold2"));
+        String example6Bold1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE6_BOLD1));
+        String example6Bold2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE6_BOLD2));
 
         ArrayList<WordMeanInfo> wordMeanInfoList = new ArrayList<>();
 
@@ -994,23 +998,23 @@ public class DBUtil {
     }
 
     private static ArrayList<WordPlusInfo> getWordPlusInfoList(Cursor cursor){
-        String plusType1 = cursor.getString(cursor.getColumnIndex("plus1_type"));
-        String plusType2 = cursor.getString(cursor.getColumnIndex("plus2_type"));
-        String plusType3 = cursor.getString(cursor.getColumnIndex("plus3_type"));
-        String plusType4 = cursor.getString(cursor.getColumnIndex("plus4_type"));
-        String plusType5 = cursor.getString(cursor.getColumnIndex("plus5_type"));
+        String plusType1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS1_TYPE));
+        String plusType2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS2_TYPE));
+        String plusType3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS3_TYPE));
+        String plusType4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS4_TYPE));
+        String plusType5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS5_TYPE));
 
-        String plusWordEng1 = cursor.getString(cursor.getColumnIndex("plus1_word_eng"));
-        String plusWordEng2 = cursor.getString(cursor.getColumnIndex("plus2_word_eng"));
-        String plusWordEng3 = cursor.getString(cursor.getColumnIndex("plus3_word_eng"));
-        String plusWordEng4 = cursor.getString(cursor.getColumnIndex("plus4_word_eng"));
-        String plusWordEng5 = cursor.getString(cursor.getColumnIndex("plus5_word_eng"));
+        String plusWordEng1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS1_WORD_ENG));
+        String plusWordEng2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS2_WORD_ENG));
+        String plusWordEng3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS3_WORD_ENG));
+        String plusWordEng4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS4_WORD_ENG));
+        String plusWordEng5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS5_WORD_ENG));
 
-        String plusWordKor1 = cursor.getString(cursor.getColumnIndex("plus1_word_kor"));
-        String plusWordKor2 = cursor.getString(cursor.getColumnIndex("plus2_word_kor"));
-        String plusWordKor3 = cursor.getString(cursor.getColumnIndex("plus3_word_kor"));
-        String plusWordKor4 = cursor.getString(cursor.getColumnIndex("plus4_word_kor"));
-        String plusWordKor5 = cursor.getString(cursor.getColumnIndex("plus5_word_kor"));
+        String plusWordKor1 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS1_WORD_KOR));
+        String plusWordKor2 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS2_WORD_KOR));
+        String plusWordKor3 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS3_WORD_KOR));
+        String plusWordKor4 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS4_WORD_KOR));
+        String plusWordKor5 = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PLUS5_WORD_KOR));
 
         ArrayList<WordPlusInfo> wordPlusInfoList = new ArrayList<>();
 
@@ -1044,27 +1048,27 @@ public class DBUtil {
      * and in the two list helpers, so queries for it use a null projection.
      */
     private static WordInfo getWordInfo(Cursor cursor) {
-        int totalId = cursor.getInt(cursor.getColumnIndex("total_id"));
-        int bookId = cursor.getInt(cursor.getColumnIndex("book_id"));
-        int dayId = cursor.getInt(cursor.getColumnIndex("day_id"));
-        int wordId = cursor.getInt(cursor.getColumnIndex("word_id"));
+        int totalId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_TOTAL_ID));
+        int bookId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_BOOK_ID));
+        int dayId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_DAY_ID));
+        int wordId = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_WORD_ID));
 
-        String word = cursor.getString(cursor.getColumnIndex("word"));
-        int importance = cursor.getInt(cursor.getColumnIndex("importance"));
-        String pronounce = cursor.getString(cursor.getColumnIndex("pronounce"));
-        String wordListMean = cursor.getString(cursor.getColumnIndex("word_list_mean"));
-        String wordTestMean = cursor.getString(cursor.getColumnIndex("word_test_mean"));
-        int displayType = cursor.getInt(cursor.getColumnIndex("display_type"));
+        String word = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_WORD));
+        int importance = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_IMPORTANCE));
+        String pronounce = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_PRONOUNCE));
+        String wordListMean = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_LIST_MEAN));
+        String wordTestMean = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_TEST_MEAN));
+        int displayType = cursor.getInt(cursor.getColumnIndex(TBL_WordInfo.COL_DISPLAY_TYPE));
 
-        String example = cursor.getString(cursor.getColumnIndex("example"));
-        String exampleTrans = cursor.getString(cursor.getColumnIndex("example_trans"));
+        String example = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE));
+        String exampleTrans = cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_EXAMPLE_TRANS));
 
         ArrayList<WordMeanInfo> wordMeanInfoList = getWordMeanInfoList(cursor);
         ArrayList<WordPlusInfo> wordPlusInfoList = getWordPlusInfoList(cursor);
 
         // The comparison ignores case. Null or any value other than "Y" is read as not known.
         boolean isIKnow = "Y".equalsIgnoreCase(
-                cursor.getString(cursor.getColumnIndex("i_know_yn")));
+                cursor.getString(cursor.getColumnIndex(TBL_WordInfo.COL_I_KNOW_YN)));
 
         return new WordInfo(totalId, bookId, dayId, wordId, word, importance, pronounce,
                 wordListMean, wordTestMean, displayType, example, exampleTrans,
@@ -1075,26 +1079,26 @@ public class DBUtil {
      * Maps the current day row. The cursor must include all of these columns.
      */
     private static DayInfo getDayInfo(Cursor cursor) {
-        int bookId = cursor.getInt(cursor.getColumnIndex("book_id"));
-        int dayId = cursor.getInt(cursor.getColumnIndex("day_id"));
-        int wordCount = cursor.getInt(cursor.getColumnIndex("word_count"));
-        int iKnowCount = cursor.getInt(cursor.getColumnIndex("i_know_count"));
-        int startWordId = cursor.getInt(cursor.getColumnIndex("start_word_id"));
-        int endWordId = cursor.getInt(cursor.getColumnIndex("end_word_id"));
-        String title = cursor.getString(cursor.getColumnIndex("title"));
-        String titleWords = cursor.getString(cursor.getColumnIndex("title_words"));
+        int bookId = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_BOOK_ID));
+        int dayId = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_DAY_ID));
+        int wordCount = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_WORD_COUNT));
+        int iKnowCount = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_I_KNOW_COUNT));
+        int startWordId = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_START_WORD_ID));
+        int endWordId = cursor.getInt(cursor.getColumnIndex(TBL_DayInfo.COL_END_WORD_ID));
+        String title = cursor.getString(cursor.getColumnIndex(TBL_DayInfo.COL_TITLE));
+        String titleWords = cursor.getString(cursor.getColumnIndex(TBL_DayInfo.COL_TITLE_WORDS));
 
         return new DayInfo(bookId, dayId, wordCount, iKnowCount,
                 startWordId, endWordId, title, titleWords);
     }
 
     private static StudyHistoryInfo getStudyHistoryInfo(Cursor cursor) {
-        int bookId = cursor.getInt(cursor.getColumnIndex("book_id"));
-        int dayId = cursor.getInt(cursor.getColumnIndex("day_id"));
-        int totalCount = cursor.getInt(cursor.getColumnIndex("total_count"));
-        int iKnowCount = cursor.getInt(cursor.getColumnIndex("i_know_count"));
+        int bookId = cursor.getInt(cursor.getColumnIndex(TBL_StudyHistory.COL_BOOK_ID));
+        int dayId = cursor.getInt(cursor.getColumnIndex(TBL_StudyHistory.COL_DAY_ID));
+        int totalCount = cursor.getInt(cursor.getColumnIndex(TBL_StudyHistory.COL_TOTAL_COUNT));
+        int iKnowCount = cursor.getInt(cursor.getColumnIndex(TBL_StudyHistory.COL_I_KNOW_COUNT));
         // date holds epoch milliseconds, as written from System.currentTimeMillis().
-        long date = cursor.getLong(cursor.getColumnIndex("date"));
+        long date = cursor.getLong(cursor.getColumnIndex(TBL_StudyHistory.COL_DATE));
 
         return new StudyHistoryInfo(bookId, dayId, totalCount, iKnowCount, date);
     }
@@ -1103,15 +1107,15 @@ public class DBUtil {
      * Maps the current test history row. test_fail_word_ids is passed through as stored.
      */
     private static TestHistoryInfo getTestHistoryInfo(Cursor cursor) {
-        int bookId = cursor.getInt(cursor.getColumnIndex("book_id"));
-        int dayId = cursor.getInt(cursor.getColumnIndex("day_id"));
-        int answerType = cursor.getInt(cursor.getColumnIndex("answer_type"));
-        int totalCount = cursor.getInt(cursor.getColumnIndex("total_count"));
-        int oCount = cursor.getInt(cursor.getColumnIndex("o_count"));
-        int xCount = cursor.getInt(cursor.getColumnIndex("x_count"));
-        long date = cursor.getLong(cursor.getColumnIndex("date"));
+        int bookId = cursor.getInt(cursor.getColumnIndex(TBL_TestHistory.COL_BOOK_ID));
+        int dayId = cursor.getInt(cursor.getColumnIndex(TBL_TestHistory.COL_DAY_ID));
+        int answerType = cursor.getInt(cursor.getColumnIndex(TBL_TestHistory.COL_ANSWER_TYPE));
+        int totalCount = cursor.getInt(cursor.getColumnIndex(TBL_TestHistory.COL_TOTAL_COUNT));
+        int oCount = cursor.getInt(cursor.getColumnIndex(TBL_TestHistory.COL_O_COUNT));
+        int xCount = cursor.getInt(cursor.getColumnIndex(TBL_TestHistory.COL_X_COUNT));
+        long date = cursor.getLong(cursor.getColumnIndex(TBL_TestHistory.COL_DATE));
         String failWordIds = cursor.getString(
-                cursor.getColumnIndex("test_fail_word_ids"));
+                cursor.getColumnIndex(TBL_TestHistory.COL_TEST_FAIL_WORD_IDS));
 
         return new TestHistoryInfo(bookId, dayId, answerType, totalCount, oCount, xCount, date, failWordIds);
     }
@@ -1120,7 +1124,7 @@ public class DBUtil {
         QuerySelection selectionObject = new QuerySelection();
 
         // 입력한 책 ID만 조회된다
-        selectionObject.selection = "book_id" + "=" + bookId + " AND " + "word" + " like ?";
+        selectionObject.selection = TBL_WordInfo.COL_BOOK_ID + "=" + bookId + " AND " + TBL_WordInfo.COL_WORD + " like ?";
         // A start search is a prefix match, so "ab" becomes "ab%". An include search is a
         // substring match, so "ab" becomes "%ab%". Any other type is only logged.
         switch (searchType) {
@@ -1157,7 +1161,7 @@ public class DBUtil {
             dayIdArgs[0] = Integer.toString(dayIds[0]);
 
             StringBuilder dayWhere = new StringBuilder();
-            dayWhere.append("day_id").append(" IN (");
+            dayWhere.append(TBL_WordInfo.COL_DAY_ID).append(" IN (");
             dayWhere.append("?");
 
             for (int i = 1; i < dayIds.length; ++i) {
@@ -1174,12 +1178,12 @@ public class DBUtil {
                     dayWhere.append(" AND ");
                     // The 'N'/'Y' value is written inline rather than bound, so the argument array
                     // holds only the caller's args and the day IDs.
-                    dayWhere.append("i_know_yn").append("='").append("N").append("'");
+                    dayWhere.append(TBL_WordInfo.COL_I_KNOW_YN).append("='").append("N").append("'");
                     break;
 
                 case Const.STUDY_TYPE_KNOWN:
                     dayWhere.append(" AND ");
-                    dayWhere.append("i_know_yn").append("='").append("Y").append("'");
+                    dayWhere.append(TBL_WordInfo.COL_I_KNOW_YN).append("='").append("Y").append("'");
                     break;
 
                 default:
@@ -1191,9 +1195,9 @@ public class DBUtil {
             // first, so its arguments must come before the day IDs in the merged array below.
             if (selectionArgsIn == null) {
                 // 선택한 Day에 상응하는 '모르는 단어'만 찾으려면 BOOK_ID와 알고있는지 여부가 필요하다.
-                selectionObject.selection = "book_id" + "=" + bookId + " AND " + dayWhere.toString();
+                selectionObject.selection = TBL_WordInfo.COL_BOOK_ID + "=" + bookId + " AND " + dayWhere.toString();
             } else {
-                selectionObject.selection = selectionIn + " AND " + "book_id" + "="
+                selectionObject.selection = selectionIn + " AND " + TBL_WordInfo.COL_BOOK_ID + "="
                         + bookId + " AND " + dayWhere.toString();
             }
 
@@ -1211,7 +1215,7 @@ public class DBUtil {
                     // For all words, a given selectionIn replaces the book_id filter entirely
                     // rather than being combined with it.
                     if (selectionIn == null) {
-                        selectionObject.selection = "book_id" + "=" + bookId;
+                        selectionObject.selection = TBL_WordInfo.COL_BOOK_ID + "=" + bookId;
                     } else {
                         selectionObject.selection = selectionIn;
                     }
@@ -1219,21 +1223,21 @@ public class DBUtil {
 
                 case Const.STUDY_TYPE_UNKNOWN:
                     if (selectionIn == null) {
-                        selectionObject.selection = "book_id" + "=" + bookId + " AND "
-                                + "i_know_yn" + "='" + "N" + "'";
+                        selectionObject.selection = TBL_WordInfo.COL_BOOK_ID + "=" + bookId + " AND "
+                                + TBL_WordInfo.COL_I_KNOW_YN + "='" + "N" + "'";
                     } else {
-                        selectionObject.selection = selectionIn + " AND " + "book_id" + "="
-                                + bookId + " AND " + "i_know_yn" + "='" + "N" + "'";
+                        selectionObject.selection = selectionIn + " AND " + TBL_WordInfo.COL_BOOK_ID + "="
+                                + bookId + " AND " + TBL_WordInfo.COL_I_KNOW_YN + "='" + "N" + "'";
                     }
                     break;
 
                 case Const.STUDY_TYPE_KNOWN:
                     if (selectionIn == null) {
-                        selectionObject.selection = "book_id" + "=" + bookId
-                                + " AND " + "i_know_yn" + "='" + "Y" + "'";
+                        selectionObject.selection = TBL_WordInfo.COL_BOOK_ID + "=" + bookId
+                                + " AND " + TBL_WordInfo.COL_I_KNOW_YN + "='" + "Y" + "'";
                     } else {
-                        selectionObject.selection = selectionIn + " AND " + "book_id" + "="
-                                + bookId + " AND " + "i_know_yn" + "='" + "Y" + "'";
+                        selectionObject.selection = selectionIn + " AND " + TBL_WordInfo.COL_BOOK_ID + "="
+                                + bookId + " AND " + TBL_WordInfo.COL_I_KNOW_YN + "='" + "Y" + "'";
                     }
                     break;
 
