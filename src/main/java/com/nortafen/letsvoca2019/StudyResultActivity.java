@@ -119,10 +119,10 @@ public class StudyResultActivity extends Activity {
     	LinearLayout container_history_graph = (LinearLayout) findViewById(R.id.container_history_graph);
     	
     	// Three fixed history slots, each with weight 1 so they share the row width equally.
-    	txt_history_date = new TextView[3];
-    	view_history_graph = new DonutGraphView[3];
-    	txt_history_count = new TextView[3];
-    	for (int i=0; i<3; i++) {
+    	txt_history_date = new TextView[DBUtil.STUDY_HISTORY_MAX_COUNT];
+    	view_history_graph = new DonutGraphView[DBUtil.STUDY_HISTORY_MAX_COUNT];
+    	txt_history_count = new TextView[DBUtil.STUDY_HISTORY_MAX_COUNT];
+    	for (int i=0; i<DBUtil.STUDY_HISTORY_MAX_COUNT; i++) {
     		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     		layoutParams.weight = 1.0f;
     		// Inflated without a parent; the layout params are supplied in addView instead.

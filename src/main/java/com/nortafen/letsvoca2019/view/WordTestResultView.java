@@ -147,7 +147,7 @@ public class WordTestResultView extends RelativeLayout {
         txt_history_title = view.findViewById(R.id.txt_history_title);
 
         LinearLayout container_history = view.findViewById(R.id.container_history);
-        int size = 3; // 기록 수
+        int size = DBUtil.TEST_HISTORY_MAX_COUNT; // 기록 수
         txt_history_number = new TextView[size];
         txt_history_total_count = new TextView[size];
         txt_history_o_count = new TextView[size];
