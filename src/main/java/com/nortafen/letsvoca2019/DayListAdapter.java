@@ -369,8 +369,8 @@ public class DayListAdapter extends BaseAdapter
             {
                 closeStudyTypeButton(viewHolder);
 
-                // Same as the first button but with the second choice: a word test for a test,
-                // unknown words only otherwise.
+                // Same as the first button but with the second choice: answering with words for a
+                // test, unknown words only otherwise.
                 if (item.getSelectedStudyMethod() == Const.STUDY_METHOD_WORD_TEST)
                 {
                     startTest(item, Const.TEST_ANSWER_TYPE_WORD);
